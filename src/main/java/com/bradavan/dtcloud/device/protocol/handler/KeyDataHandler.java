@@ -1,0 +1,68 @@
+package com.bradavan.dtcloud.device.protocol.handler;
+
+import com.bradavan.dtcloud.device.DeviceInitializer;
+import com.bradavan.dtcloud.device.DeviceManager2;
+import com.bradavan.dtcloud.device.protocol.DeviceInfo;
+import com.bradavan.dtcloud.device.protocol.KeyValueData;
+import com.bradavan.dtcloud.device.protocol.packet.MqttPacket;
+import com.bradavan.dtcloud.device.protocol.packet.ReceivePacket;
+import com.bradavan.dtcloud.device.protocol.packet.TcpPacket;
+import com.bradavan.dtcloud.util.LogTracker;
+import com.bradavan.dtcloud.util.StringUtils2;
+
+public class KeyDataHandler extends PacketHandler {
+
+    private String tag;
+
+    public KeyDataHandler() {
+        this.tag = KeyDataHandler.class.getSimpleName();
+    }
+
+    @Override
+    public void handleTcp(LogTracker logObject, TcpPacket receivePacket) {
+        if (receivePacket.dataType == 0x01) {
+            KeyValueData deviceKData = null;
+            try {
+                deviceKData = KeyValueData.parse(new String(receivePacket.content));
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            if (deviceKData != null && !StringUtils2.isEmpty(deviceKData.getK1())) {
+                DeviceInitializer.onDeviceData(deviceKData.getK1(), "k_type", receivePacket.content, "tcp");
+            }
+        }
+    }
+
+
+    @Override
+    public void handleUdp(LogTracker logObject, ReceivePacket receivePacket) {
+        if (receivePacket.command == 9) {
+            DeviceInfo deviceInfo = null;
+            try {
+                deviceInfo = receivePacket.parseDeviceInfo(receivePacket.content);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            if (deviceInfo != null) {
+                DeviceManager2.getInstance().updateDeviceIp(deviceInfo.getMac(), deviceInfo.getModuleIp());
+                DeviceManager2.getInstance().updateDeviceIp(deviceInfo.getMac(), null);
+            }
+        }
+    }
+
+    @Override
+    public void handleMqtt(String topic, LogTracker logObject, MqttPacket receivePacket) {
+        if (receivePacket.dataType == 1) {
+            KeyValueData deviceKData = null;
+            try {
+                deviceKData = KeyValueData.parse(new String(receivePacket.content));
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            if (deviceKData != null && !StringUtils2.isEmpty(deviceKData.getK1())) {
+                DeviceInitializer.onDeviceData(deviceKData.getK1(), "k_type", receivePacket.content, "mqtt");
+            }
+        }
+    }
+
+}

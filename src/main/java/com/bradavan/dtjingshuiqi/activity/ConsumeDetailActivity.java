@@ -1,0 +1,42 @@
+package com.bradavan.dtjingshuiqi.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.bradavan.dtjingshuiqi.R;
+
+/**
+ * 描述：消费详情
+ */
+
+public class ConsumeDetailActivity extends CommonMainBarActivity {
+    @Override
+    protected int getLayoutResID() {
+        return R.layout.activity_consume_detail;
+    }
+
+    @Override
+    protected void initView(@Nullable Bundle savedInstanceState) {
+        initAppBar();
+    }
+
+    @Override
+    protected String setTitle() {
+        return getString(R.string.pay_detail_text);
+    }
+
+    @Override
+    protected String setRightText() {
+        return null;
+    }
+
+    @Override
+    protected void onBackClick() {
+        finish();
+    }
+
+    @Override
+    protected void onRightClick() {
+
+    }
+}

@@ -1,0 +1,140 @@
+package com.bradavan.dtjingshuiqi.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bradavan.dtjingshuiqi.Application;
+import com.bradavan.dtjingshuiqi.R;
+import com.bradavan.dtjingshuiqi.db.User;
+import com.bradavan.dtjingshuiqi.db.UserDBHelper;
+import com.bradavan.dtjingshuiqi.http.contact.SetUserInfoContact;
+import com.bradavan.dtjingshuiqi.http.presenter.SetUserInfoPresenter;
+import com.bradavan.dtjingshuiqi.http.result.BaseResult;
+import com.bradavan.dtjingshuiqi.util.MyToast;
+import com.bradavan.dtjingshuiqi.util.StringUtils;
+
+/**
+ * 页面TODO:   修改详细地址
+ */
+
+public class ModifyAddrActivity extends CommonMainBarActivity implements SetUserInfoContact.View {
+
+    @BindView(R.id.img_del)
+    ImageView imgDel;
+    @BindView(R.id.et_detail_addr)
+    EditText etDetailAddr;
+    @BindView(R.id.tv_save)
+    TextView tvSave;
+
+    private Context context;
+    private User currentUser = null;
+    private SetUserInfoPresenter setUserInfoPresenter;
+    private String detailAddr;
+
+    @Override
+    protected int getLayoutResID() {
+        return R.layout.activity_modify_addr;
+    }
+
+    @Override
+    protected void initView(@Nullable Bundle savedInstanceState) {
+        context = this;
+        initAppBar();
+        currentUser = Application.getInstance().getCurrentUser();
+        if (currentUser != null) {
+            if (!StringUtils.isEmpty(currentUser.address)) {
+                etDetailAddr.setText(currentUser.address);
+            }
+        }
+        setUserInfoPresenter = new SetUserInfoPresenter(this);
+    }
+
+    @Override
+    protected String setTitle() {
+        return getString(R.string.modify_detail_addr_text);
+    }
+
+    @Override
+    protected String setRightText() {
+        return null;
+    }
+
+    @Override
+    protected void onBackClick() {
+        finish();
+    }
+
+    @Override
+    protected void onRightClick() {
+
+    }
+
+    @OnClick({R.id.tv_save, R.id.img_del})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_save:
+                modifyDetailAddr();
+                break;
+            case R.id.img_del:
+                etDetailAddr.setText("");
+                break;
+        }
+    }
+
+
+    /**
+     * 修改详细地址
+     */
+    private void modifyDetailAddr() {
+        detailAddr = etDetailAddr.getText().toString().trim();
+        if (TextUtils.isEmpty(detailAddr)) {
+            MyToast.showToast(getString(R.string.input_detail_addr_text));
+        } else {
+            setUserInfoPresenter.setUserInfo(null, null, null, null,
+                    null, null, null, null, null, null, detailAddr);
+        }
+    }
+
+    @Override
+    public void showDialog(String msg) {
+        showProgressDialog(msg, true, true);
+    }
+
+    @Override
+    public void dismissDialog() {
+        closeProgressDialog();
+    }
+
+    @Override
+    public void setUserInfoSucc(BaseResult baseResult) {
+        if (baseResult.errcode == 0) {
+            UserDBHelper.saveAddress(detailAddr);
+            finish();
+        } else {
+            MyToast.showToast(baseResult.errmsg);
+        }
+    }
+
+    @Override
+    public void setUserInfoFail(String error) {
+        Log.d(TAG, "setDetailAddrFail: " + error);
+        closeProgressDialog();
+        MyToast.showToast(getResources().getString(R.string.network_error_text));
+    }
+
+    @Override
+    protected void onDestroy() {
+        setUserInfoPresenter.dispose();
+        super.onDestroy();
+    }
+}

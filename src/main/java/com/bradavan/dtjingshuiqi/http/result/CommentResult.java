@@ -1,0 +1,11 @@
+package com.bradavan.dtjingshuiqi.http.result;
+
+/**
+ * 评价标签
+ *
+ */
+
+public class CommentResult {
+    public String name;
+    public boolean isSelected;
+}

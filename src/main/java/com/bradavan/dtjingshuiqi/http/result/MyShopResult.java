@@ -1,0 +1,10 @@
+package com.bradavan.dtjingshuiqi.http.result;
+
+/**
+ * 商城title
+ */
+
+public class MyShopResult {
+    public int shopListIcon;
+    public String shopListName;
+}
