@@ -169,7 +169,7 @@ public class DeviceManager {
         mLinkManipulator = getWifiModular(module);
         mLinkManipulator.stop();
         mLinkManipulator.configure(context, ssid, pwd, AppConfig.defaultCmdUser, String.valueOf(deviceType));
-        mLinkManipulator.setLinkListener(new LinkListener() {
+        mLinkManipulator.setListener(new LinkListener() {
             @Override
             public boolean onDeviceFound(final DeviceInfo deviceBasicInfo) {
                 final String type = deviceBasicInfo.getModel();
@@ -240,7 +240,7 @@ public class DeviceManager {
                 }
             }
         });
-        request.setResponseListener(new Response.Listener<JSONObject>() {
+        request.setListener(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null) {
@@ -302,7 +302,7 @@ public class DeviceManager {
                 }
             }
         });
-        request.setResponseListener(new Response.Listener<JSONObject>() {
+        request.setListener(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null) {
@@ -358,7 +358,7 @@ public class DeviceManager {
                 }
             }
         });
-        request.setResponseListener(new Response.Listener<JSONObject>() {
+        request.setListener(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null) {
@@ -404,7 +404,7 @@ public class DeviceManager {
     public static void startApSearch(final DTIDeviceConnectCallback callback) {
         mLinkManipulator = getWifiModular(WIFI_LX);
         mLinkManipulator.stopSearch();
-        mLinkManipulator.setLinkListener(new LinkListener() {
+        mLinkManipulator.setListener(new LinkListener() {
             @Override
             public boolean onDeviceFound(final DeviceInfo deviceBasicInfo) {
                 final String type = deviceBasicInfo.getModel();
@@ -450,7 +450,7 @@ public class DeviceManager {
     public static void startSearchDevice(final int deviceType, final DTIDeviceConnectCallback callback) {
         stopSearchDevice();
         mDeviceSearchBroadcast = new DeviceSearchBroadcast("100");
-        mDeviceSearchBroadcast.setSearchListener(new DeviceSearchListener() {
+        mDeviceSearchBroadcast.setListener(new DeviceSearchListener() {
             @Override
             public void onDeviceFound(DeviceInfo deviceBasicInfo) {
                 String type = deviceBasicInfo.getModel();
@@ -498,7 +498,7 @@ public class DeviceManager {
                 handleErrorBase(callback, error);
             }
         });
-        request.setResponseListener(new Response.Listener<JSONObject>() {
+        request.setListener(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null) {
@@ -539,7 +539,7 @@ public class DeviceManager {
                 handleErrorBase(callback, error);
             }
         });
-        request.setResponseListener(new Response.Listener<JSONObject>() {
+        request.setListener(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null) {
@@ -564,13 +564,13 @@ public class DeviceManager {
                                 deviceData.setMac(mac);
                                 DeviceManager2.getInstance().putDeviceState(mac, deviceData);
                             }
-                            deviceData.setStatus(remoteStatus);
+                            deviceData.setRemoteState(remoteStatus);
                             subscribeDevice(mac);
                             bindMacMap.put(mac, remoteStatus);
                         }
-                        DeviceManager2.getInstance().setBindDevices(bindMacMap);
+                        DeviceManager2.getInstance().updateBoundStates(bindMacMap);
                     } else if (result.getErrcode() == 400011) {
-                        DeviceManager2.getInstance().clearBindDevices();
+                        DeviceManager2.getInstance().resetRemoteStates(UserManager.getUid(), true);
                     }
                     if (result.getErrcode() == 0 || result.getErrcode() == 400011) {
                         callback.onSuccess(result, 0);
@@ -649,11 +649,11 @@ public class DeviceManager {
         if(msg == null) return;
         Logger.log(TAG, "sendMessage msgType:" + msgType + " msgBody:" + msgBody + " msg:" + msg + " mac:" + mac);
 
-        byte[] data = ByteUtils.stringToBytes(msg);
+        byte[] data = ByteUtils.hexToBytes(msg);
         if(firmwareVersionCode == 1) {
             data = msg.getBytes();
         } else if(firmwareVersionCode == 2) {
-            data = ByteUtils.stringToBytes(msg);
+            data = ByteUtils.hexToBytes(msg);
         }
         if (deviceState.isNearOnline()) {
             sendNearMsg(mac, deviceState.getIp(), 15, data, firmwareVersionCode, callback);
@@ -723,7 +723,7 @@ public class DeviceManager {
                 callback.onFail(msg, 404, error.toString());
             }
         });
-        request.setResponseListener(new Response.Listener<JSONObject>() {
+        request.setListener(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null) {
@@ -781,8 +781,8 @@ public class DeviceManager {
         packet.command = (short) protocolType;
         packet.payload = data;
         byte[] contentData = packet.toBytes();
-        Logger.log(TAG, "final data:" + ByteUtils.bytesToString(contentData));
-        Logger.log(TAG, "data:" + ByteUtils.bytesToString(data));
+        Logger.log(TAG, "final data:" + ByteUtils.bytesToHex(contentData));
+        Logger.log(TAG, "data:" + ByteUtils.bytesToHex(data));
 
         TcpDispatcher.getInstance().sendDefaultPort(mac, ip, contentData, new TcpDispatcher.TcpCallback() {
             @Override
@@ -828,7 +828,7 @@ public class DeviceManager {
             deviceData.setMac(mac);
             DeviceManager2.getInstance().putDeviceState(mac, deviceData);
         }
-        deviceData.setStatus(remoteStatus);
+        deviceData.setRemoteState(remoteStatus);
     }
 
     /**
@@ -855,9 +855,9 @@ public class DeviceManager {
         }
         deviceData.setMac(mac);
         if (isOnline) {
-            deviceData.setStatus(1);
+            deviceData.setRemoteState(1);
         } else {
-            deviceData.setStatus(0);
+            deviceData.setRemoteState(0);
         }
         DeviceManager2.getInstance().putDeviceState(mac, deviceData);
         subscribeDevice(mac);
@@ -869,7 +869,7 @@ public class DeviceManager {
      * @param callback 设备连接状态回调
      */
     public static void registerDeviceStateCallback(DTIDeviceStateCallback callback) {
-        DeviceManager2.getInstance().registerStateCallback(callback);
+        DeviceManager2.getInstance().addCallback(callback);
     }
 
     /**
@@ -878,7 +878,7 @@ public class DeviceManager {
      * @param callback 设备连接状态回调
      */
     public static void unregisterDeviceStateCallback(DTIDeviceStateCallback callback) {
-        DeviceManager2.getInstance().unregisterStateCallback(callback);
+        DeviceManager2.getInstance().removeCallback(callback);
     }
 
     /**
@@ -887,14 +887,14 @@ public class DeviceManager {
     public static void registerDeviceMessageCallback(DTIDeviceMessageCallback callback) {
         DtCloudManager.checkInit();
         DtCloudManager.checkPackageValid();
-        DeviceInitializer.registerMessageCallback(callback);
+        DeviceInitializer.addMessageCallback(callback);
     }
 
     /**
      * 取消注册设备信息监听
      */
     public static void unregisterDeviceMessageCallback(DTIDeviceMessageCallback callback) {
-        DeviceInitializer.unregisterMessageCallback(callback);
+        DeviceInitializer.removeMessageCallback(callback);
     }
 
     /**
@@ -905,14 +905,14 @@ public class DeviceManager {
     public static void registerMqttConnectCallback(DTIMqttConnectCallback callback) {
         DtCloudManager.checkInit();
         DtCloudManager.checkPackageValid();
-        DeviceInitializer.registerMqttConnectCallback(callback);
+        DeviceInitializer.setMqttConnectCallback(callback);
     }
 
     /**
      * 移除MQTT连接状态监听
      */
     public static void unRegisterMqttConnectCallback() {
-        DeviceInitializer.unregisterMqttConnectCallback();
+        DeviceInitializer.clearMqttConnectCallback();
     }
 
     /**
@@ -921,7 +921,7 @@ public class DeviceManager {
      * @param callback 固件升级回调
      */
     public static void registerFirmwareUpgradeCallback(DTIFirmwareUpgradeCallback callback) {
-        DeviceDataDispatcher.getInstance().registerFirmwareUpgradeCallback(callback);
+        DeviceDataDispatcher.getInstance().addCallback(callback);
     }
 
     /**
@@ -930,7 +930,7 @@ public class DeviceManager {
      * @param callback 固件升级回调
      */
     public static void unregisterFirmwareUpgradeCallback(DTIFirmwareUpgradeCallback callback) {
-        DeviceDataDispatcher.getInstance().unregisterFirmwareUpgradeCallback(callback);
+        DeviceDataDispatcher.getInstance().removeCallback(callback);
     }
 
     /**
@@ -952,7 +952,7 @@ public class DeviceManager {
                 handleErrorBase(callback, error);
             }
         });
-        request.setResponseListener(new Response.Listener<JSONObject>() {
+        request.setListener(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleBaseResult(callback, response, BaseResult.class);
@@ -980,7 +980,7 @@ public class DeviceManager {
                 handleErrorBase(callback, error);
             }
         });
-        request.setResponseListener(new Response.Listener<JSONObject>() {
+        request.setListener(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleBaseResult(callback, response, BaseResult.class);
@@ -1007,7 +1007,7 @@ public class DeviceManager {
                 handleErrorBase(callback, error);
             }
         });
-        request.setResponseListener(new Response.Listener<JSONObject>() {
+        request.setListener(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleBaseResult(callback, response, BaseResult.class);
@@ -1041,7 +1041,7 @@ public class DeviceManager {
                 handleErrorBase(callback, error);
             }
         });
-        request.setResponseListener(new Response.Listener<JSONObject>() {
+        request.setListener(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleBaseResult(callback, response, SaveTimerResult.class);
@@ -1068,7 +1068,7 @@ public class DeviceManager {
                 handleErrorBase(callback, error);
             }
         });
-        request.setResponseListener(new Response.Listener<JSONObject>() {
+        request.setListener(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleBaseResult(callback, response, DeviceTimersResult.class);
@@ -1095,7 +1095,7 @@ public class DeviceManager {
                 handleErrorBase(callback, error);
             }
         });
-        request.setResponseListener(new Response.Listener<JSONObject>() {
+        request.setListener(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleBaseResult(callback, response, DeviceUsersResult.class);
@@ -1123,7 +1123,7 @@ public class DeviceManager {
                 handleErrorBase(callback, error);
             }
         });
-        request.setResponseListener(new Response.Listener<JSONObject>() {
+        request.setListener(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleBaseResult(callback, response, BaseResult.class);
@@ -1151,7 +1151,7 @@ public class DeviceManager {
                 handleErrorBase(callback, error);
             }
         });
-        request.setResponseListener(new Response.Listener<JSONObject>() {
+        request.setListener(new Response.Listener<JSONObject>() {
             @Override
 
             public void onResponse(JSONObject response) {

@@ -94,6 +94,18 @@ public class DeviceManager2 {
 		}
 	}
 
+	public void refreshDevice(String mac) {
+		if (!StringUtils2.isEmpty(mac)) {
+			DeviceState deviceState = deviceStates.get(mac);
+			if (deviceState == null) {
+				deviceState = new DeviceState();
+				deviceState.setMac(mac);
+				putDeviceState(mac, deviceState);
+			}
+			deviceState.setRemoteState(1);
+		}
+	}
+
 	public void onDeviceStateReceived(ResponseData responseData) {
 		// k1 carries the device mac, k5 its remote online flag
 		String mac = responseData.get("k1");
@@ -339,7 +351,7 @@ public class DeviceManager2 {
 				uid = user_id;
 				DeviceBindingRequest dr = new DeviceBindingRequest(user_id, token, "0");
 				dr.setErrorListener(errorListener);
-				dr.setResponseListener(successListener);
+				dr.setListener(successListener);
 				dr.send();
 			}
 		}

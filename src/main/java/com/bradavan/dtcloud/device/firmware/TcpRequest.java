@@ -42,7 +42,7 @@ public class TcpRequest implements Runnable{
         this.port = port;
         this.data = data;
         this.listener = listener;
-        logger.add("" + hashCode());
+        logger.append("" + hashCode());
     }
 
     private void closeQuietly() {
@@ -66,14 +66,14 @@ public class TcpRequest implements Runnable{
                 listener.onReceive(mac, response);
             }
         }
-        logger.add("handleResult");
-        logger.dump();
+        logger.append("handleResult");
+        logger.print();
     }
 
     @Override
     public void run() {
         try{
-            logger.add("run");
+            logger.append("run");
 
             address = new InetSocketAddress(ip, port);
             socket = new Socket();
@@ -85,7 +85,7 @@ public class TcpRequest implements Runnable{
         }catch (Throwable e){
             System.out.println("tcp_request1: " + e.toString());
 
-            logger.add("Exception connect : " + e.toString());
+            logger.append("Exception connect : " + e.toString());
             failed = true;
             errorMessage = e.toString();
             errorCode = 257;
@@ -102,12 +102,12 @@ public class TcpRequest implements Runnable{
             output.flush();//flush
 
             String tmpPrint = new String(data, 0, data.length);
-            logger.add("Send Data : " + tmpPrint);
+            logger.append("Send Data : " + tmpPrint);
 
             byte[] responseBuf = new byte[2048];
             int bufLen = input.read(responseBuf, 0, responseBuf.length);
             response = Arrays.copyOfRange(responseBuf, 0, bufLen);
-            logger.add("Receive Data : " + ByteUtils.toHexString(response));
+            logger.append("Receive Data : " + ByteUtils.bytesToHex(response));
         }catch(Throwable e){
             System.out.println("tcp_request2: " + e.toString());
 
@@ -118,7 +118,7 @@ public class TcpRequest implements Runnable{
             }else{
                 errorCode = 257;
             }
-            logger.add("Exception receive : " + e.toString());
+            logger.append("Exception receive : " + e.toString());
         }
         closeQuietly();
     }

@@ -1,5 +1,6 @@
 package com.bradavan.dtcloud.device.link;
 
+import com.bradavan.dtcloud.config.AppConfig;
 import com.bradavan.dtcloud.util.ByteUtils;
 import com.bradavan.dtcloud.util.LogTracker;
 import com.bradavan.dtcloud.util.Logger;
@@ -19,7 +20,7 @@ public class DeviceBroadcastLink {
 
     private final String tag = DeviceBroadcastLink.class.getSimpleName();
 
-    private final String broadcastAddress = "255.255.255.255";
+    private final String broadcastAddress = AppConfig.lanAddress("255.255.255.255");
     private final int port = 8090;
     private final int sendIntervalMs = 2000;
     private final int headerLength = 13;
@@ -102,8 +103,8 @@ public class DeviceBroadcastLink {
 
     private void writeChecksum() throws IOException {
         //取校验码的前2个字节
-        String sum = ByteUtils.checksum(payload, "utf-8");//校验码
-        byte[] checksum = ByteUtils.toByteArray(sum);
+        String sum = ByteUtils.checksum(payload.getBytes("utf-8"));//校验码
+        byte[] checksum = ByteUtils.hexToBytes(sum);
         byte[] b = new byte[2];
         for (int i = 0; i < checksum.length && i < 2; i++) {
             b[i] = checksum[i];
@@ -197,12 +198,12 @@ public class DeviceBroadcastLink {
                     data = Arrays.copyOf(packet.getData(), packet.getLength());
                     ReceivePacket rp = new ReceivePacket(data, tracker);
                     rp.parse();
-                    DeviceInfo info = rp.toDeviceInfo(rp.payload);
+                    DeviceInfo info = rp.parseDeviceInfo(rp.payload);
                     DeviceDataDispatcher.getInstance().pushDeviceInfo(info);
                     if (info != null && callback != null) {
                         callback.onDeviceFound(info);
                     }
-                    tracker.finish();
+                    tracker.print();
                 } catch (Throwable e) {
                     if (packet != null && packet.getData() != null) {
                         data = packet.getData();

@@ -18,7 +18,7 @@ public abstract class DeviceLink implements DeviceFoundCallback {
     private SearchTimeoutThread timeoutThread;
 
     public void start() {
-        DeviceInitializer.setConfiguring(true);
+        DeviceInitializer.setConnectingDevice(true);
     }
 
     public abstract void configure(Context ctx, String ssid, String password, String user, String modelKey);
@@ -28,7 +28,7 @@ public abstract class DeviceLink implements DeviceFoundCallback {
     }
 
     public void stop() {
-        DeviceInitializer.setConfiguring(false);
+        DeviceInitializer.setConnectingDevice(false);
     }
 
     public void startSearch() {

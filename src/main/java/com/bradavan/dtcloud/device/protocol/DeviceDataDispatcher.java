@@ -44,8 +44,8 @@ public class DeviceDataDispatcher {
             MqttPacket receivePacket = new MqttPacket(data);
             receivePacket.parse();
             if (receivePacket.dataType == 3) {
-                ResponseData deviceResultData = ResponseData.parse(new String(data));
-                DeviceManager2.getInstance().handleResponse(deviceResultData);
+                ResponseData deviceResultData = ResponseData.parse(new String(receivePacket.content));
+                DeviceManager2.getInstance().onDeviceStateReceived(deviceResultData);
             } else {
                 for(PacketHandler dataFilter: this.handlers) {
                     dataFilter.handleMqtt(topic, logTrackingObject, receivePacket);
@@ -110,7 +110,7 @@ public class DeviceDataDispatcher {
             receivePacket.parse();
             DeviceInfo deviceInfo = receivePacket.parseDeviceInfo(receivePacket.content);
             if(deviceInfo != null) {
-                DeviceManager2.getInstance().updateDeviceIp(deviceInfo.getMac(), deviceInfo.getModuleIp());
+                DeviceManager2.getInstance().onDeviceFound(deviceInfo.getMac(), deviceInfo.getModuleIp());
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -120,7 +120,7 @@ public class DeviceDataDispatcher {
     public void pushDeviceInfo (DeviceInfo deviceInfo) {
         if(deviceInfo != null) {
             try {
-                DeviceManager2.getInstance().updateDeviceIp(deviceInfo.getMac(), deviceInfo.getModuleIp());
+                DeviceManager2.getInstance().onDeviceFound(deviceInfo.getMac(), deviceInfo.getModuleIp());
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -130,7 +130,7 @@ public class DeviceDataDispatcher {
     public void notifyDeviceInfo (DeviceInfo deviceInfo) {
         if(deviceInfo != null) {
             try {
-                DeviceManager2.getInstance().updateDeviceIp(deviceInfo.getMac(), deviceInfo.getModuleIp());
+                DeviceManager2.getInstance().onDeviceFound(deviceInfo.getMac(), deviceInfo.getModuleIp());
             } catch (Throwable e) {
                 e.printStackTrace();
             }

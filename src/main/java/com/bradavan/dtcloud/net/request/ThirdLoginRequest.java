@@ -1,6 +1,6 @@
 package com.bradavan.dtcloud.net.request;
 
-import com.bradavan.dtcloud.config.AppConfig;
+import com.bradavan.dtcloud.DtCloudManager;
 import com.bradavan.dtcloud.util.StringUtils2;
 
 import java.util.HashMap;
@@ -39,12 +39,12 @@ public class ThirdLoginRequest extends BaseRequest {
         String mac = getMac();
         String version = getVersion();
         String rtime = System.currentTimeMillis() + "";
-        paramsMap.put("productId", AppConfig.PRODUCT_ID);
+        paramsMap.put("productId", DtCloudManager.getAppId());
         paramsMap.put("mac", mac);
         paramsMap.put("version", version);
         paramsMap.put("rtime", rtime);
         paramsMap.put("platform", "1");
-        paramsMap.put("enterprise_id",AppConfig.ENTERPRISE_ID);
+        paramsMap.put("enterprise_id",DtCloudManager.getmEnterpriseId());
         paramsMap.put("enterprise_pid","0");
 
         if (!StringUtils2.isEmpty(openId)) {

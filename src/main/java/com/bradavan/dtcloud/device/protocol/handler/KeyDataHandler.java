@@ -28,7 +28,7 @@ public class KeyDataHandler extends PacketHandler {
                 e.printStackTrace();
             }
             if (deviceKData != null && !StringUtils2.isEmpty(deviceKData.getK1())) {
-                DeviceInitializer.onDeviceData(deviceKData.getK1(), "k_type", receivePacket.content, "tcp");
+                DeviceInitializer.dispatchMessage(deviceKData.getK1(), "k_type", receivePacket.content, "tcp");
             }
         }
     }
@@ -44,8 +44,8 @@ public class KeyDataHandler extends PacketHandler {
                 e.printStackTrace();
             }
             if (deviceInfo != null) {
-                DeviceManager2.getInstance().updateDeviceIp(deviceInfo.getMac(), deviceInfo.getModuleIp());
-                DeviceManager2.getInstance().updateDeviceIp(deviceInfo.getMac(), null);
+                DeviceManager2.getInstance().onDeviceFound(deviceInfo.getMac(), deviceInfo.getModuleIp());
+                DeviceManager2.getInstance().onDeviceFound(deviceInfo.getMac(), null);
             }
         }
     }
@@ -60,7 +60,7 @@ public class KeyDataHandler extends PacketHandler {
                 e.printStackTrace();
             }
             if (deviceKData != null && !StringUtils2.isEmpty(deviceKData.getK1())) {
-                DeviceInitializer.onDeviceData(deviceKData.getK1(), "k_type", receivePacket.content, "mqtt");
+                DeviceInitializer.dispatchMessage(deviceKData.getK1(), "k_type", receivePacket.content, "mqtt");
             }
         }
     }

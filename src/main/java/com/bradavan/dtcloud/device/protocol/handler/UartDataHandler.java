@@ -54,7 +54,7 @@ public class UartDataHandler extends PacketHandler {
 
             DevicePacket deviceInfoAndUartData = new DevicePacket(raw, version);
             deviceInfoAndUartData.parse();
-            DeviceManager2.getInstance().updateDeviceIp(deviceInfoAndUartData.deviceMac, null);
+            DeviceManager2.getInstance().onDeviceFound(deviceInfoAndUartData.deviceMac, null);
             processDeviceData(logObject, deviceInfoAndUartData, "广播");
         }
     }
@@ -105,7 +105,7 @@ public class UartDataHandler extends PacketHandler {
             DeviceDataDispatcher.getInstance().dispatchFirmwareResult(firmwareResult);
         }
 
-        DeviceInitializer.onDeviceData(deviceInfoAndUartData.deviceMac, deviceInfoAndUartData.msgType, deviceInfoAndUartData.body, dataSource);
+        DeviceInitializer.dispatchMessage(deviceInfoAndUartData.deviceMac, deviceInfoAndUartData.msgType, deviceInfoAndUartData.body, dataSource);
 
     }
 

@@ -1,0 +1,4 @@
+package com.bradavan.dtcloud.result;
+
+public class DeviceUsersResult extends BaseResult {
+}
