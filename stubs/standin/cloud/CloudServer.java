@@ -120,6 +120,14 @@ public class CloudServer {
         }
     }
 
+    /** A registered user, as if they had registered with the app. */
+    public synchronized void addUser(String phone, String password) {
+        if (userByPhone(phone) == null) {
+            vcodes.put(phone + "/1", VCODE);
+            register(phone, password, VCODE);
+        }
+    }
+
     /** A message the backend sends to the user with this phone. */
     public synchronized void sendMessage(String phone, String title, String content) {
         Row user = userByPhone(phone);
