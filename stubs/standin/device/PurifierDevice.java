@@ -30,6 +30,9 @@ import java.util.List;
 public class PurifierDevice {
     public static final int UDP_PORT = 8090;
     public static final int TCP_PORT = 8080;
+    /** The XLW module's smart-config port; it notifies on XLW_NOTIFY_PORT once it has the credentials. */
+    public static final int XLW_PORT = 25000;
+    public static final int XLW_NOTIFY_PORT = 25010;
 
     private final String mac;
     private final String model;
@@ -38,6 +41,7 @@ public class PurifierDevice {
     private volatile boolean running = false;
     private volatile boolean answering = true;
     private DatagramSocket udp;
+    private DatagramSocket xlw;
     private ServerSocket tcp;
     private MqttClient mqtt;
     private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
@@ -77,7 +81,17 @@ public class PurifierDevice {
     }
 
     public void start(String mqttUri) throws Exception {
+        start(mqttUri, true);
+    }
+
+    /** lan false: reachable only through MQTT (a purifier at another place). */
+    public void start(String mqttUri, boolean lan) throws Exception {
         running = true;
+        if (lan) startLan();
+        if (mqttUri != null) startMqtt(mqttUri);
+    }
+
+    private void startLan() throws Exception {
         udp = new DatagramSocket(null);
         udp.setReuseAddress(true);
         udp.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), UDP_PORT));
@@ -86,18 +100,21 @@ public class PurifierDevice {
         tcp.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), TCP_PORT));
         thread("PurifierDevice-UDP", this::udpLoop);
         thread("PurifierDevice-TCP", this::tcpLoop);
-        if (mqttUri != null) {
-            mqtt = new MqttClient(mqttUri, "device_" + mac, new MemoryPersistence());
-            MqttConnectOptions options = new MqttConnectOptions();
-            options.setCleanSession(true);
-            options.setWill("dev2app/" + mac, packet(3, 0, ("k1$" + mac + "&k5$0").getBytes(StandardCharsets.UTF_8)), 1, true);
-            mqtt.connect(options);
-            mqtt.subscribe("app2dev/" + mac, 1, (topic, message) -> {
-                byte[] reply = handleCommand(message.getPayload(), "mqtt");
-                if (reply != null) mqtt.publish("dev2app/" + mac, packet(2, 104, reply), 1, false);
-            });
-            publishOnline(true);
-        }
+        xlw = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), XLW_PORT));
+        thread("PurifierDevice-XLW", this::xlwLoop);
+    }
+
+    private void startMqtt(String mqttUri) throws Exception {
+        mqtt = new MqttClient(mqttUri, "device_" + mac, new MemoryPersistence());
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setCleanSession(true);
+        options.setWill("dev2app/" + mac, packet(3, 0, ("k1$" + mac + "&k5$0").getBytes(StandardCharsets.UTF_8)), 1, true);
+        mqtt.connect(options);
+        mqtt.subscribe("app2dev/" + mac, 1, (topic, message) -> {
+            byte[] reply = handleCommand(message.getPayload(), "mqtt");
+            if (reply != null) mqtt.publish("dev2app/" + mac, packet(2, 104, reply), 1, false);
+        });
+        publishOnline(true);
     }
 
     /** Publishes its online state on MQTT (retained, as the broker keeps it for new subscribers). */
@@ -113,6 +130,7 @@ public class PurifierDevice {
     public void stop() {
         running = false;
         if (udp != null) udp.close();
+        if (xlw != null) xlw.close();
         try {
             if (tcp != null) tcp.close();
             if (mqtt != null && mqtt.isConnected()) {
@@ -143,6 +161,20 @@ public class PurifierDevice {
                 byte[] info = ("mac$" + mac + "&ip$127.0.0.1&model$" + model + "&state$1&user$" + user).getBytes(StandardCharsets.UTF_8);
                 byte[] out = packet(9, 1, 0, info);
                 udp.send(new DatagramPacket(out, out.length, in.getSocketAddress()));
+            } catch (IOException e) {
+                if (running) e.printStackTrace();
+            }
+        }
+    }
+
+    private void xlwLoop() {
+        while (running) {
+            try {
+                DatagramPacket in = new DatagramPacket(new byte[1024], 1024);
+                xlw.receive(in);
+                if (!answering) continue;
+                byte[] out = ("xcmd_notify:1:event=smartok,mac=" + mac + ",ver=1.0,cap=1,").getBytes(StandardCharsets.UTF_8);
+                xlw.send(new DatagramPacket(out, out.length, in.getAddress(), XLW_NOTIFY_PORT));
             } catch (IOException e) {
                 if (running) e.printStackTrace();
             }

@@ -81,7 +81,7 @@ public abstract class BroadcastLinkManipulator extends DeviceLink {
             if (!cancelled && running) {
                 Logger.log("LinkManipulator", "connect time out");
                 if (listener != null) listener.onTimeout();
-                stop();
+                BroadcastLinkManipulator.this.stop();
             }
         }
     }

@@ -147,7 +147,7 @@ public class EasyLinkManager extends DeviceLink {
                 Log.e(tag, "easylink connect time out");
                 if (running) {
                     if (listener != null) listener.onTimeout();
-                    stop();
+                    EasyLinkManager.this.stop();
                 }
             }
         }

@@ -139,7 +139,7 @@ public class SmartLinkBroadcast extends DeviceLink {
                 Log.d(tag, "connect time out");
                 if (running) {
                     if (listener != null) listener.onTimeout();
-                    stop();
+                    SmartLinkBroadcast.this.stop();
                 }
             }
         }
