@@ -88,7 +88,16 @@ public class PurifierDevice {
     public void start(String mqttUri, boolean lan) throws Exception {
         running = true;
         if (lan) startLan();
-        if (mqttUri != null) startMqtt(mqttUri);
+        for (int attempt = 1; mqttUri != null; attempt++) {
+            try {
+                startMqtt(mqttUri);
+                break;
+            } catch (Exception e) {
+                // a broker that has just started may drop the first connection
+                if (attempt == 3) throw e;
+                Thread.sleep(500);
+            }
+        }
     }
 
     private void startLan() throws Exception {

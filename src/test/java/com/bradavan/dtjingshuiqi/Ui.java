@@ -5,13 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.bradavan.dtjingshuiqi.activity.LoginActivity;
 
 import com.bradavan.dtcloud.push.DTService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.function.BooleanSupplier;
 
@@ -80,6 +91,62 @@ public final class Ui {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Robolectric.buildService(DTService.class, intent).create().startCommand(0, 1);
         }
+    }
+
+    /** Logs in through LoginActivity as a registered user. */
+    public static void logIn(String phone) {
+        Backends.cloud.addUser(phone, "pass123");
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_password, "pass123");
+        click(login, R.id.tv_login);
+        waitFor(() -> Application.getInstance().getCurrentUser() != null && login.isFinishing());
+    }
+
+    /** Turns the wheels of the picker dialog on screen to these positions and taps 确定. */
+    public static void pick(int... positions) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        int wheel = 0;
+        for (View v : views) {
+            if (v instanceof NumberPicker && wheel < positions.length) {
+                NumberPicker picker = (NumberPicker) v;
+                int old = picker.getValue();
+                picker.setValue(positions[wheel++]);
+                // as the wheel itself tells its listener when turned
+                notifyWheel(picker, old);
+            }
+        }
+        for (View v : views) {
+            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) v.performClick();
+        }
+        idle(100);
+    }
+
+    private static void notifyWheel(NumberPicker picker, int old) {
+        try {
+            java.lang.reflect.Field f = NumberPicker.class.getDeclaredField("mOnValueChangeListener");
+            f.setAccessible(true);
+            NumberPicker.OnValueChangeListener l = (NumberPicker.OnValueChangeListener) f.get(picker);
+            if (l != null && old != picker.getValue()) l.onValueChange(picker, old, picker.getValue());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void collect(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Taps the view with this id in the dialog on screen. */
+    public static void clickInDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+        idle(100);
     }
 
     /** The next activity the app started, waiting for it. */
