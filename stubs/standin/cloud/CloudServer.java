@@ -128,6 +128,13 @@ public class CloudServer {
         }
     }
 
+    /** A device bound to the user with this phone, as if bound in the app; gives its device_id. */
+    public synchronized String bindDevice(String phone, String mac, String modelId) {
+        Row user = userByPhone(phone);
+        bind(user, mac, "DT净水器", "2", modelId, new HashMap<String, String>());
+        return devices.get(mac).s("device_id");
+    }
+
     /** A message the backend sends to the user with this phone. */
     public synchronized void sendMessage(String phone, String title, String content) {
         Row user = userByPhone(phone);

@@ -64,6 +64,7 @@ public final class Ui {
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         intent.setClassName("com.bradavan.dtjingshuiqi", type.getName());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle(200);
         return activity;
@@ -140,6 +141,20 @@ public final class Ui {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** Taps the item at this position of a list on screen. */
+    public static void clickItem(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle(100);
+    }
+
+    /** The list with this id in the dialog on screen. */
+    public static android.support.v7.widget.RecyclerView dialogList(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
     /** Taps the view with this id in the dialog on screen. */
