@@ -282,6 +282,9 @@ public class WaterPurifierActivity extends CommonPicActivity implements WaterPur
                 else
                     waterPurifierPresenter.setDeviceWash(device_id, device_mac,"0");
                 break;
+            case R.id.ll_water_data:
+                startActivity(WaterQualityActivity.class);
+                break;
             case R.id.ll_filter:
                 Intent intent = new Intent(context, FilterDetailActivity.class);
                 intent.putExtra("device_id", device_id);

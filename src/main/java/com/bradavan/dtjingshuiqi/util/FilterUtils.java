@@ -328,7 +328,7 @@ public class FilterUtils {
      */
     private static float calcFluxPercent(int max, int present) {
         float percent = 0;
-        if (max >= present && max > 0 && present > 0) {
+        if (max >= present && max > 0 && present >= 0) {
             percent = 100.0f * (max - present) / (1.0f * max);
         }
         return percent;
