@@ -585,8 +585,9 @@ public class CloudServer {
                 .with("type", type).with("model_id", modelId).with("province", p.get("province")).with("city", p.get("city"))
                 .with("district", p.get("district")).with("address", "");
         bindings.put(binding.s("id"), binding);
+        // model 1 is sold with its deposit paid in store; model 2 is leased and its deposit is paid in the app
         deposits.add(new Row().with("uid", user.s("uid")).with("device_id", device.s("device_id")).with("deposit", "500")
-                .with("name", binding.s("device_name")).with("lease_id", id()).with("paid", false));
+                .with("name", binding.s("device_name")).with("lease_id", id()).with("paid", "1".equals(modelId)));
         device.put("purchased", new ArrayList<>(Collections.singletonList(new Row().with("name", "体验套餐")
                 .with("total", 1000).with("surplus", 800).with("unit_type", 1))));
         return ok(new Row().with("device_id", device.s("device_id")).with("id", binding.s("id"))).with("errmsg", "绑定成功");
