@@ -966,7 +966,7 @@ public class CloudServer {
 
     private void addMessage(String uid, String title, String content) {
         messages.add(0, new Row().with("id", id()).with("uid", uid).with("is_read", 0).with("msg_type_name", "系统通知")
-                .with("title", title).with("content", content).with("url", "").with("ctime", now()).with("icon", ""));
+                .with("title", title).with("content", content).with("url", "").with("ctime", now()).with("icon", null));
     }
 
     private List<Row> messagesOf(Row user) {
