@@ -101,6 +101,42 @@ public class LanJobsTest {
     }
 
     @Test
+    public void discoveryBringsTheDeviceOnlineAndNoAnswerTakesItOffline() {
+        List<String> notices = new java.util.concurrent.CopyOnWriteArrayList<>();
+        DeviceManager.registerDeviceStateCallback(new com.bradavan.dtcloud.push.DTIDeviceStateCallback() {
+            @Override
+            public void onDeviceOnlineNotice(com.bradavan.dtcloud.push.DTDeviceState state) {
+                notices.add("online " + state.getMac());
+            }
+
+            @Override
+            public void onDeviceOfflineNotice(com.bradavan.dtcloud.push.DTDeviceState state) {
+                notices.add("offline " + state.getMac());
+            }
+        });
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        Backends.device.setAnswering(false);
+        waitLong(() -> notices.contains("offline " + Backends.DEVICE_MAC) || DeviceManager.getDevicesState(Backends.DEVICE_MAC) == null);
+        notices.clear();
+        Backends.device.setAnswering(true);
+        waitLong(() -> notices.contains("online " + Backends.DEVICE_MAC));
+        assertTrue(DeviceManager.getDevicesState(Backends.DEVICE_MAC).isOnline());
+        Backends.device.setAnswering(false);
+        waitLong(() -> notices.contains("offline " + Backends.DEVICE_MAC));
+        assertFalse(DeviceManager.getDevicesState(Backends.DEVICE_MAC).isOnline());
+    }
+
+    private static void waitLong(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) Ui.idle(500);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
     public void messageAndFirmwareUpgradeOverTcp() {
         assertTrue(pair(DeviceManager.WIFI_HF).success);
         Ui.waitFor(() -> DeviceManager.getDevicesState(Backends.DEVICE_MAC) != null
