@@ -217,4 +217,10 @@ public class CloudJobsTest {
         assertTrue(DtCloudManager.isInit());
         assertNotNull(DtCloudManager.getApplicationContex());
     }
+
+    @org.junit.After
+    public void pointTheSdkBackAtThisMachine() throws Exception {
+        // reset() puts back the SDK's own cloud hosts
+        Backends.start();
+    }
 }

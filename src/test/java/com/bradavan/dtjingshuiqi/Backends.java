@@ -13,7 +13,8 @@ import standin.device.PurifierDevice;
 
 /**
  * What the app talks to, on this machine: the cloud stand-in, a real MQTT broker (Moquette) and a purifier stand-in.
- * Started once; the app's settings are pointed at them before the app starts.
+ * Started once; the app's settings are pointed at them before the app starts. Robolectric keeps one sandbox
+ * (and so these statics) for all test classes of one configuration: the tests share one.
  */
 public final class Backends {
     public static final String DEVICE_MAC = "ACCF23000002";

@@ -1,22 +1,7 @@
 package com.bradavan.dtcloud.result;
 
-public class RegisterResult extends BaseResult {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private String uid;
-        private String token;
-
-        public String getUid() {
-            return uid;
-        }
-
-        public String getToken() {
-            return token;
-        }
-    }
+/**
+ * 注册结果，与登录结果相同：data{uid, token}
+ */
+public class RegisterResult extends LoginResult {
 }
