@@ -337,7 +337,7 @@ public class CloudServer {
             case "user/change_pwd": return changePassword(user, decrypt(p.get("old_pwd")), decrypt(p.get("new_pwd")));
             case "user/get_user_info": return userInfo(user);
             case "user/set_user_info": return setUserInfo(user, p, files.get("image"));
-            case "jpush/upload_device_token": return user == null ? ok(null) : ok(null);
+            case "jpush/upload_device_token": return registerPush(user, p.get("device_token"));
             case "device/brands": return ok(new Row().with("brand_names", new String[]{"Bradavan"}));
             case "device/brand_series": return ok(new Row().with("series_names", new String[]{"RO"}));
             case "device/brand_series_model": return ok(new Row().with("model_names", new String[]{"R5", "R7"}));
@@ -521,6 +521,11 @@ public class CloudServer {
             user.put("image", staticUrl(name));
         }
         return ok(null).with("errmsg", "保存成功");
+    }
+
+    private Object registerPush(Row user, String deviceToken) {
+        if (user != null) user.put("device_token", deviceToken);
+        return ok(null);
     }
 
     // ---------------------------------------------------------------- devices

@@ -1,11 +1,8 @@
 package com.bradavan.dtjingshuiqi;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,10 +37,9 @@ public class Start {
     public void run() throws Exception {
         Backends.start();
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // the services the app started (the MQTT service), run as Android would
+        Ui.runServices();
+        Ui.idle(3000);
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

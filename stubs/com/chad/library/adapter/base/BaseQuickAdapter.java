@@ -37,6 +37,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoading = false;
     private boolean mLoadMoreEnd = false;
     private boolean mLoadMoreFail = false;
+    private boolean mLoadMoreGone = false;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
@@ -138,8 +139,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreGone = gone;
         notifyDataSetChanged();
     }
-
-    private boolean mLoadMoreGone = false;
 
     public void loadMoreFail() {
         mLoading = false;

@@ -212,7 +212,11 @@ public class DeviceJobsTest {
         Backends.cloud.addUser("13700000007", "pass123");
         Ui.logIn("13700000008");
         Backends.cloud.bindDevice("13700000007", "ACCF23000007", "1");
-        assertEquals(0, deviceListCount());
+        DeviceListActivity none = Ui.launch(DeviceListActivity.class);
+        RecyclerView empty = none.findViewById(R.id.device_list);
+        Ui.idle(1000);
+        assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter) empty.getAdapter()).getData().size());
+        assertEquals("the empty view stands in the list", 1, empty.getAdapter().getItemCount());
         Ui.logIn("13700000007");
         RecyclerView list = deviceList();
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
@@ -229,11 +233,5 @@ public class DeviceJobsTest {
         shared.layout(0, 0, 480, shared.getMeasuredHeight());
         shared.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_edit).performClick();
         assertTrue(Ui.toast(RuntimeEnvironment.getApplication().getString(R.string.permission_denied_text)));
-    }
-
-    private static int deviceListCount() {
-        DeviceListActivity list = Ui.launch(DeviceListActivity.class);
-        Ui.idle(1000);
-        return ((com.chad.library.adapter.base.BaseQuickAdapter) ((RecyclerView) list.findViewById(R.id.device_list)).getAdapter()).getData().size();
     }
 }
