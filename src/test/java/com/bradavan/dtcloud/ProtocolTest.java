@@ -35,6 +35,28 @@ public class ProtocolTest {
         assertEquals("1080", v104.msgType);
         assertArrayEquals(new byte[]{1}, v104.body);
 
+        // v101: header (length 13: flag, mac, device id, command type, user "10"), then the payload
+        byte[] v101Raw = new byte[13 + 18];
+        v101Raw[0] = 13;
+        System.arraycopy(ByteUtils.hexToBytes("accf23000001"), 0, v101Raw, 2, 6);
+        v101Raw[10] = 1;
+        v101Raw[11] = '1';
+        v101Raw[12] = '0';
+        v101Raw[13 + 2] = 0x12;
+        v101Raw[13 + 3] = 0x05;
+        v101Raw[13 + 12] = 0x10;
+        v101Raw[13 + 13] = (byte) 0x80;
+        v101Raw[13 + 16] = 7;
+        DevicePacket v101 = new DevicePacket(v101Raw, 101);
+        v101.parse();
+        assertEquals("ACCF23000001", v101.deviceMac);
+        assertEquals("10", v101.userName);
+        assertEquals(1, v101.descPart1);
+        assertEquals(2, v101.descPart2);
+        assertEquals(5, v101.descriptor);
+        assertEquals("1080", v101.msgType);
+        assertArrayEquals(new byte[]{7}, v101.body);
+
         byte[] v102Raw = new byte[10 + frame.length];
         System.arraycopy(ByteUtils.hexToBytes("accf23000001"), 0, v102Raw, 2, 6);
         v102Raw[8] = 0x01;
