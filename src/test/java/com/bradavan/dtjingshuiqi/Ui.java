@@ -143,12 +143,17 @@ public final class Ui {
         }
     }
 
-    /** Taps the item at this position of a list on screen. */
-    public static void clickItem(android.support.v7.widget.RecyclerView list, int position) {
+    /** The row at this position of a list on screen, laid out. */
+    public static View row(android.support.v7.widget.RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the item at this position of a list on screen. */
+    public static void clickItem(android.support.v7.widget.RecyclerView list, int position) {
+        row(list, position).performClick();
         idle(100);
     }
 

@@ -72,9 +72,7 @@ public class DeviceJobsTest {
     }
 
     private static String nameAt(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_device_name)).getText().toString();
+        return ((TextView) Ui.row(list, position).findViewById(R.id.tv_device_name)).getText().toString();
     }
 
     /** Locate, then bind: DeviceAddrActivity. */
@@ -165,9 +163,7 @@ public class DeviceJobsTest {
         Ui.logIn("13700000005");
         String deviceId = Backends.cloud.bindDevice("13700000005", "ACCF23000005", "1");
         RecyclerView list = deviceList();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = Ui.row(list, 0);
 
         row.findViewById(R.id.ll_edit).performClick();
         Intent edit = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivityForResult().intent;
@@ -191,17 +187,13 @@ public class DeviceJobsTest {
         assertTrue(Ui.toast(share.getString(R.string.share_success_text)));
         RecyclerView shares = share.findViewById(R.id.share_recycler);
         assertTrue(Ui.waitFor(() -> shares.getAdapter().getItemCount() == 1));
-        shares.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        shares.layout(0, 0, 480, shares.getMeasuredHeight());
-        shares.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_cancel_share).performClick();
+        Ui.row(shares, 0).findViewById(R.id.tv_cancel_share).performClick();
         Ui.idle(100);
         Ui.clickInDialog(R.id.tv_confirm);
         assertTrue(Ui.toast(share.getString(R.string.cancel_share_succ_text)));
 
         RecyclerView again = deviceList();
-        again.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        again.layout(0, 0, 480, again.getMeasuredHeight());
-        again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_delete).performClick();
+        Ui.row(again, 0).findViewById(R.id.ll_delete).performClick();
         Ui.idle(100);
         Ui.clickInDialog(R.id.tv_confirm);
         assertTrue(Ui.waitFor(() -> again.getAdapter().getItemCount() <= 1 && ((com.chad.library.adapter.base.BaseQuickAdapter) again.getAdapter()).getData().isEmpty()));
@@ -219,9 +211,7 @@ public class DeviceJobsTest {
         assertEquals("the empty view stands in the list", 1, empty.getAdapter().getItemCount());
         Ui.logIn("13700000007");
         RecyclerView list = deviceList();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_share_device).performClick();
+        Ui.row(list, 0).findViewById(R.id.img_share_device).performClick();
         ShareActivity share = Ui.launch(ShareActivity.class, Ui.started((android.app.Activity) list.getContext()));
         Ui.type(share, R.id.et_share_mobile, "13700000008");
         Ui.click(share, R.id.tv_share);
@@ -229,9 +219,7 @@ public class DeviceJobsTest {
 
         Ui.logIn("13700000008");
         RecyclerView shared = deviceList();
-        shared.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        shared.layout(0, 0, 480, shared.getMeasuredHeight());
-        shared.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_edit).performClick();
+        Ui.row(shared, 0).findViewById(R.id.ll_edit).performClick();
         assertTrue(Ui.toast(RuntimeEnvironment.getApplication().getString(R.string.permission_denied_text)));
     }
 }

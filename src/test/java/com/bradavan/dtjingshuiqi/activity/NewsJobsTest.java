@@ -70,9 +70,7 @@ public class NewsJobsTest {
         NotificationActivity messages = Ui.launch(NotificationActivity.class);
         RecyclerView list = messages.findViewById(R.id.notify_recycler);
         assertTrue(Ui.waitFor(() -> data(list) == 2));
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        View first = Ui.row(list, 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.view_red_point).getVisibility());
         first.findViewById(R.id.ll_notification).performClick();
         NotificationDetailActivity detail = Ui.launch(NotificationDetailActivity.class, Ui.started(messages));
@@ -81,9 +79,7 @@ public class NewsJobsTest {
         NotificationActivity again = Ui.launch(NotificationActivity.class);
         RecyclerView list2 = again.findViewById(R.id.notify_recycler);
         assertTrue(Ui.waitFor(() -> data(list2) == 2));
-        list2.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list2.layout(0, 0, 480, list2.getMeasuredHeight());
-        View read = list2.findViewHolderForAdapterPosition(0).itemView;
+        View read = Ui.row(list2, 0);
         assertEquals("opened, so read", View.GONE, read.findViewById(R.id.view_red_point).getVisibility());
         read.findViewById(R.id.tv_delete).performClick();
         Ui.idle(100);

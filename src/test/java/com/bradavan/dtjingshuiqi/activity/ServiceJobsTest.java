@@ -182,10 +182,8 @@ public class ServiceJobsTest {
         MyAddrActivity list = Ui.launch(MyAddrActivity.class);
         RecyclerView rows = list.findViewById(R.id.addr_recycler);
         assertTrue(Ui.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 480, rows.getMeasuredHeight());
-        assertEquals("李四", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_username)).getText().toString());
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_edit).performClick();
+        assertEquals("李四", ((TextView) Ui.row(rows, 0).findViewById(R.id.tv_username)).getText().toString());
+        Ui.row(rows, 0).findViewById(R.id.ll_edit).performClick();
         AddrManageActivity edit = Ui.launch(AddrManageActivity.class, Ui.started(list));
         assertTrue(Ui.waitFor(() -> "李四".equals(text(edit, R.id.et_username))));
         Ui.type(edit, R.id.et_username, "李四娘");
@@ -195,10 +193,8 @@ public class ServiceJobsTest {
         MyAddrActivity again = Ui.launch(MyAddrActivity.class);
         RecyclerView rows2 = again.findViewById(R.id.addr_recycler);
         assertTrue(Ui.waitFor(() -> rows2.getAdapter() != null && rows2.getAdapter().getItemCount() == 1));
-        rows2.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rows2.layout(0, 0, 480, rows2.getMeasuredHeight());
-        assertEquals("李四娘", ((TextView) rows2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_username)).getText().toString());
-        rows2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_del).performClick();
+        assertEquals("李四娘", ((TextView) Ui.row(rows2, 0).findViewById(R.id.tv_username)).getText().toString());
+        Ui.row(rows2, 0).findViewById(R.id.ll_del).performClick();
         Ui.idle(100);
         Ui.clickInDialog(R.id.tv_confirm);
         assertTrue(Ui.toast(again.getString(R.string.delete_device_done)));
