@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -31,10 +32,14 @@ public class EasyPermissions {
     }
 
     /**
-     * host 为发起请求的Activity
+     * host 为发起请求的Activity或support Fragment：Fragment经自身请求，结果回到它的onRequestPermissionsResult
      */
     public static void requestPermissions(Object host, String rationale, int requestCode, String... perms) {
-        ActivityCompat.requestPermissions((Activity) host, perms, requestCode);
+        if (host instanceof Fragment) {
+            ((Fragment) host).requestPermissions(perms, requestCode);
+        } else {
+            ActivityCompat.requestPermissions((Activity) host, perms, requestCode);
+        }
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -155,6 +157,32 @@ public class DeviceJobsTest {
         Intent web = Ui.started(main);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("image_url").startsWith("http://127.0.0.1"));
+    }
+
+    /** The user answers the permission dialog the app opened, and Android hands the answer back to the activity. */
+    private static void answerPermission(Activity activity, int result) {
+        Intent ask = Ui.started(activity);
+        String[] perms = ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertEquals(Manifest.permission.CAMERA, perms[0]);
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, perms)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
+        Ui.idle(100);
+    }
+
+    @Test
+    public void theScanIconAsksForTheCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Ui.logIn("13700000009");
+        MainActivity main = Ui.launch(MainActivity.class);
+        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        Ui.click(main, R.id.img_filter);
+        answerPermission(main, PackageManager.PERMISSION_GRANTED);
+        assertEquals(DeviceScanActivity.class.getName(), Ui.started(main).getComponent().getClassName());
+        Ui.click(main, R.id.img_filter);
+        answerPermission(main, PackageManager.PERMISSION_DENIED);
+        assertTrue(Ui.toast("请求相机权限失败"));
     }
 
     @Test
