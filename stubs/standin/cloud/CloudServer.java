@@ -782,7 +782,7 @@ public class CloudServer {
             timer = new Row().with("id", id()).with("uid", user.s("uid"));
             timers.add(timer);
         }
-        for (String key : Arrays.asList("type", "device_mac", "open_time", "open_switch", "close_time", "close_switch", "days")) {
+        for (String key : Arrays.asList("type", "device_mac", "openTime", "openSwitch", "closeTime", "closeSwitch", "days")) {
             if (p.get(key) != null) timer.put(key, p.get(key));
         }
         return ok(new Row().with("id", timer.s("id")));

@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 import com.bradavan.dtcloud.push.DTDeviceState;
 import com.bradavan.dtcloud.push.DTIDeviceStateCallback;
 import com.bradavan.dtcloud.result.BaseResult;
+import com.bradavan.dtcloud.result.DeviceTimersResult;
+import com.bradavan.dtcloud.result.DeviceUsersResult;
 import com.bradavan.dtcloud.result.LoginResult;
 import com.bradavan.dtcloud.result.UserDevicesResult;
 import com.bradavan.dtjingshuiqi.Backends;
@@ -154,9 +156,19 @@ public class CloudJobsTest {
         Outcome<com.bradavan.dtcloud.result.SaveTimerResult> save = new Outcome<>();
         DeviceManager.saveTimer("0", "2", "ACCF23000105", "08:00", "1", "22:00", "1", "1,2,3,4,5", save);
         assertTrue(save.await());
-        Outcome<com.bradavan.dtcloud.result.DeviceTimersResult> timers = new Outcome<>();
+        Outcome<DeviceTimersResult> timers = new Outcome<>();
         DeviceManager.getDeviceTimers("ACCF23000105", timers);
         assertTrue(timers.await());
+        DeviceTimersResult.DataBean timer = timers.result.getData().get(0);
+        assertEquals("08:00 1 22:00 1 1,2,3,4,5", timer.getOpenTime() + " " + timer.getOpenSwitch() + " "
+                + timer.getCloseTime() + " " + timer.getCloseSwitch() + " " + timer.getDays());
+        Outcome<BaseResult> switched = new Outcome<>();
+        DeviceManager.setTimerSwitch(timer.getId(), "0", switched);
+        assertTrue(switched.await());
+        Outcome<DeviceTimersResult> after = new Outcome<>();
+        DeviceManager.getDeviceTimers("ACCF23000105", after);
+        assertTrue(after.await());
+        assertEquals("0", after.result.getData().get(0).getSwitchState());
         Outcome<BaseResult> delete = new Outcome<>();
         DeviceManager.deleteTimer("no-such-timer", delete);
         assertFalse(delete.await());
@@ -164,9 +176,17 @@ public class CloudJobsTest {
         Outcome<BaseResult> share = new Outcome<>();
         DeviceManager.shareDevice(bind.device.getDataId(), "13900000006", share);
         assertTrue(share.await());
-        Outcome<com.bradavan.dtcloud.result.DeviceUsersResult> users = new Outcome<>();
+        Outcome<DeviceUsersResult> users = new Outcome<>();
         DeviceManager.getDeviceUsers(bind.device.getDeviceId(), users);
         assertTrue(users.await());
+        assertEquals("13900000006", users.result.getData().get(0).getMobile());
+        Outcome<BaseResult> unshare = new Outcome<>();
+        DeviceManager.deleteDeviceUsers(bind.device.getDeviceId(), users.result.getData().get(0).getId(), unshare);
+        assertTrue(unshare.await());
+        Outcome<DeviceUsersResult> none = new Outcome<>();
+        DeviceManager.getDeviceUsers(bind.device.getDeviceId(), none);
+        assertTrue(none.await());
+        assertTrue(none.result.getData().isEmpty());
     }
 
     @Test
