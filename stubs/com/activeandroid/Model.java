@@ -13,10 +13,6 @@ import java.lang.reflect.Field;
 public abstract class Model {
     private Long mId;
 
-    public final Long getId() {
-        return mId;
-    }
-
     final void setId(Long id) {
         mId = id;
     }

@@ -1,14 +1,12 @@
 /*
- * Stand-in for ShareSDK's MobSDK (com.mob), which cannot be had here: init only records the context.
+ * Stand-in for ShareSDK's MobSDK (com.mob), which cannot be had here: init has nothing to set up, as sharing goes
+ * to Android's own share chooser (OnekeyShare).
  */
 package com.mob;
 
 import android.content.Context;
 
 public class MobSDK {
-    private static Context context;
-
     public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
     }
 }

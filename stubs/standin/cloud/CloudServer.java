@@ -41,6 +41,9 @@ public class CloudServer {
     public static final String VCODE = "123456";
     private static final int PAGE_SIZE = 20;
     private static final String[] STATE_NAMES = {"", "冲洗", "检修", "水满", "制水", "", "缺水", "", "", "电源"};
+    /** 品牌 -> 系列 -> 型号 */
+    private static final Map<String, Map<String, List<String>>> CATALOGUE = Collections.singletonMap("Bradavan",
+            Collections.singletonMap("RO", Arrays.asList("R5", "R7")));
     private static final String[] SERVICE_STEPS = {"", "提交申请", "已受理", "已派工程师", "工程师已出发", "服务中", "服务完成", "", "已评价"};
 
     private final HttpServer server;
@@ -133,6 +136,15 @@ public class CloudServer {
         Row user = userByPhone(phone);
         bind(user, mac, "DT净水器", "2", modelId, new HashMap<String, String>());
         return devices.get(mac).s("device_id");
+    }
+
+    /** The device's deposit and a package 体验套餐, as if paid for in a shop: payment in the app is never completed. */
+    public synchronized void paidInShop(String deviceId) {
+        for (Row d : deposits) {
+            if (d.s("device_id").equals(deviceId)) d.put("paid", true);
+        }
+        device(deviceId).put("purchased", Collections.singletonList(new Row().with("name", "体验套餐")
+                .with("total", 1000).with("surplus", 800).with("unit_type", 1)));
     }
 
     /** A message the backend sends to the user with this phone. */
@@ -338,9 +350,9 @@ public class CloudServer {
             case "user/get_user_info": return userInfo(user);
             case "user/set_user_info": return setUserInfo(user, p, files.get("image"));
             case "jpush/upload_device_token": return registerPush(user, p.get("device_token"));
-            case "device/brands": return ok(new Row().with("brand_names", new String[]{"Bradavan"}));
-            case "device/brand_series": return ok(new Row().with("series_names", new String[]{"RO"}));
-            case "device/brand_series_model": return ok(new Row().with("model_names", new String[]{"R5", "R7"}));
+            case "device/brands": return ok(new Row().with("brand_names", CATALOGUE.keySet()));
+            case "device/brand_series": return seriesOf(p.get("brand"));
+            case "device/brand_series_model": return modelsOf(p.get("brand"), p.get("series"));
             case "device/get_bsm_info": return deviceType(p);
             case "device/bind_device": return bind(user, p.get("device_mac"), p.get("name"), p.get("type"), p.get("model_id"), p);
             case "device/device_list": return ok(page(visibleBindings(user), p.get("page"), PAGE_SIZE));
@@ -542,6 +554,16 @@ public class CloudServer {
         return ok(new Row().with("model_id", modelId).with("type", "2").with("connect_type", "2".equals(modelId) ? 1 : 3));
     }
 
+    private Object seriesOf(String brand) {
+        Map<String, List<String>> series = CATALOGUE.get(brand);
+        return series == null ? err(400011, "没有数据") : ok(new Row().with("series_names", series.keySet()));
+    }
+
+    private Object modelsOf(String brand, String series) {
+        List<String> models = CATALOGUE.containsKey(brand) ? CATALOGUE.get(brand).get(series) : null;
+        return models == null ? err(400011, "没有数据") : ok(new Row().with("model_names", models));
+    }
+
     private Row bindingOf(Row user, String deviceId) {
         for (Row binding : visibleBindings(user)) {
             if (binding.s("device_id").equals(deviceId)) return binding;
@@ -590,11 +612,8 @@ public class CloudServer {
                 .with("type", type).with("model_id", modelId).with("province", p.get("province")).with("city", p.get("city"))
                 .with("district", p.get("district")).with("address", "");
         bindings.put(binding.s("id"), binding);
-        // model 1 is sold with its deposit paid in store; model 2 is leased and its deposit is paid in the app
         deposits.add(new Row().with("uid", user.s("uid")).with("device_id", device.s("device_id")).with("deposit", "500")
-                .with("name", binding.s("device_name")).with("lease_id", id()).with("paid", "1".equals(modelId)));
-        device.put("purchased", new ArrayList<>(Collections.singletonList(new Row().with("name", "体验套餐")
-                .with("total", 1000).with("surplus", 800).with("unit_type", 1))));
+                .with("name", binding.s("device_name")).with("lease_id", id()).with("paid", false));
         return ok(new Row().with("device_id", device.s("device_id")).with("id", binding.s("id"))).with("errmsg", "绑定成功");
     }
 

@@ -12,10 +12,6 @@ public class CoreConfig {
         this.builder = builder;
     }
 
-    public ImageLoader getImageLoader() {
-        return builder.imageLoader;
-    }
-
     public FunctionConfig getFunctionConfig() {
         return builder.functionConfig;
     }

@@ -14,10 +14,6 @@ public class FunctionConfig {
         return builder.enableCrop;
     }
 
-    public boolean isCropSquare() {
-        return builder.cropSquare;
-    }
-
     public int getCropWidth() {
         return builder.cropWidth;
     }

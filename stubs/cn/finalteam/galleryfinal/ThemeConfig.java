@@ -10,10 +10,6 @@ public class ThemeConfig {
         titleBarBgColor = builder.titleBarBgColor;
     }
 
-    public int getTitleBarBgColor() {
-        return titleBarBgColor;
-    }
-
     public static class Builder {
         private int titleBarBgColor;
 

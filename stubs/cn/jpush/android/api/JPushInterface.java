@@ -1,6 +1,6 @@
 /*
- * Stand-in for the JPush push service (cn.jpush.android.api), which cannot be had here. init and debug are recorded;
- * the registration id is this install's own id; the constants are those a JPush receiver reads.
+ * Stand-in for the JPush push service (cn.jpush.android.api), which cannot be had here: there is no push server, so
+ * init only makes this install's own registration id; the constants are those a JPush receiver reads.
  */
 package cn.jpush.android.api;
 
@@ -12,17 +12,11 @@ import java.util.UUID;
 public class JPushInterface {
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-
-    private static boolean debugMode;
-    private static boolean initialized;
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
-        initialized = true;
         getRegistrationID(context);
     }
 

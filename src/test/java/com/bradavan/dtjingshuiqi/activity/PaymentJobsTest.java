@@ -63,7 +63,7 @@ public class PaymentJobsTest {
     @Test
     public void paidAndUnpaidDepositsAndPayingOne() {
         Ui.logIn("13500000002");
-        Backends.cloud.bindDevice("13500000002", "ACCF23500001", "1");
+        Backends.cloud.paidInShop(Backends.cloud.bindDevice("13500000002", "ACCF23500001", "1"));
         Backends.cloud.bindDevice("13500000002", "ACCF23500002", "2");
         DepositDeviceActivity deposits = Ui.launch(DepositDeviceActivity.class);
         DepositOneFragment paid = (DepositOneFragment) deposits.getSupportFragmentManager().getFragments().get(0);
@@ -111,7 +111,7 @@ public class PaymentJobsTest {
     @Test
     public void buyAPackageForADevice() {
         Ui.logIn("13500000003");
-        Backends.cloud.bindDevice("13500000003", "ACCF23500003", "1");
+        Backends.cloud.paidInShop(Backends.cloud.bindDevice("13500000003", "ACCF23500003", "1"));
         ComboDeviceActivity devices = Ui.launch(ComboDeviceActivity.class);
         RecyclerView list = devices.findViewById(R.id.combo_recycler);
         assertTrue(Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
