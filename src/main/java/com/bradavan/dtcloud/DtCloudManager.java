@@ -28,8 +28,8 @@ public class DtCloudManager {
 	private static String mAppSign = "";
 	private static String mServiceIp = "";
 	
-	private static String mUrlTest = "http://testapi.iotcloud.example/index.php/";
-	private static String mUrlFormal = "http://api.iotcloud.example/index.php/";
+	private static String mUrlTest = "https://testapi.iotcloud.example/index.php/";
+	private static String mUrlFormal = "https://api.iotcloud.example/index.php/";
 	private static String mEnterpriseId = "YOUR_ENTERPRISE_ID";
 	private static boolean isTestEnvironment = true;;
 	private static boolean isValidPackage = true;
@@ -138,6 +138,8 @@ public class DtCloudManager {
 					validPackageIfNeed(callback);
 				}
 			}
+		} else {
+			callback.onFail("网络连接错误", 404, "network is not available");
 		}
 	}
 	
@@ -185,19 +187,21 @@ public class DtCloudManager {
 	}
 	
 	public synchronized static void reset() {
-		UserManager.logoutUser();
-		stopMQTTService();
+		if (isInit) {
+			UserManager.logoutUser();
+			stopMQTTService();
+		}
 		isInit = false;
 		isTestEnvironment = true;
-		mUrlTest = "http://testapi.iotcloud.example/index.php/";
-		mUrlFormal = "http://api.iotcloud.example/index.php/";
+		mUrlTest = "https://testapi.iotcloud.example/index.php/";
+		mUrlFormal = "https://api.iotcloud.example/index.php/";
 		mServiceIp = "";
 	}
 	
 	public static void setAmazonEnvironment() {
 		setServiceIp("awsapi.iotcloud.example");
 		isTestEnvironment = false;
-		setUrlFormal("http://awsapi.iotcloud.example/index.php");
+		setUrlFormal("https://awsapi.iotcloud.example/index.php");
 	}
 
 	public static void setAppInfo(String appId, String appKey, String appSign) {

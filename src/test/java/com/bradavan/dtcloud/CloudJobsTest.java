@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.bradavan.dtcloud.push.DTDeviceState;
+import com.bradavan.dtcloud.push.DTFirmwareUpgradeResult;
 import com.bradavan.dtcloud.push.DTIDeviceStateCallback;
 import com.bradavan.dtcloud.result.BaseResult;
 import com.bradavan.dtcloud.result.DeviceTimersResult;
@@ -220,10 +226,22 @@ public class CloudJobsTest {
         DeviceManager.sendGprsHttpMessage("860000000000007", "1080", "01", sent);
         assertTrue(sent.await());
         assertEquals("1080", Backends.cloud.gprsCommands().get(Backends.cloud.gprsCommands().size() - 1).get("cmd"));
+
+        // an upgrade the device never answers times out, and what it pushes after that no longer reaches the caller
+        Outcome<DTFirmwareUpgradeResult> upgrade = new Outcome<>();
+        DeviceManager.gprsFirmwareUpgrade("860000000000007", 1, upgrade);
+        assertFalse(upgrade.await());
+        assertEquals("设备请求超时", upgrade.error);
+        com.bradavan.dtcloud.device.protocol.DeviceDataDispatcher.getInstance().dispatchFirmwareResult(
+                DTFirmwareUpgradeResult.instance("860000000000007", "7801", new byte[]{1}));
+        com.bradavan.dtjingshuiqi.Ui.idle(300);
+        assertEquals(1, upgrade.answers);
     }
 
     @Test
     public void nothingRunsBeforeInit() {
+        DtCloudManager.reset();
+        // again, now before init: it only clears
         DtCloudManager.reset();
         try {
             DeviceManager.subscribeDevice("ACCF23000199");
@@ -231,6 +249,14 @@ public class CloudJobsTest {
         } catch (RuntimeException expected) {
             assertEquals("Not have been init!", expected.getMessage());
         }
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Outcome<Object> offline = new Outcome<>();
+        DtCloudManager.init(RuntimeEnvironment.getApplication(), offline);
+        assertFalse(offline.await());
+        assertEquals("网络连接错误", offline.error);
+        shadowOf(cm).setActiveNetworkInfo(network);
         Outcome<Object> init = new Outcome<>();
         DtCloudManager.init(RuntimeEnvironment.getApplication(), init);
         assertTrue(init.await());

@@ -158,5 +158,15 @@ public class LanJobsTest {
         assertTrue(upgrade.await());
         assertEquals(1, upgrade.result.getType());
         assertTrue(Backends.device.received().contains("tcp:7001"));
+
+        // a protocol 1 query: its answer 4 is final, so a later push no longer reaches the caller
+        Outcome<DTFirmwareUpgradeResult> query = new Outcome<>();
+        DeviceManager.firmwareUpgrade(Backends.DEVICE_MAC, 2, 1, query);
+        assertTrue(query.await());
+        assertEquals(4, query.result.getResult());
+        com.bradavan.dtcloud.device.protocol.DeviceDataDispatcher.getInstance().dispatchFirmwareResult(
+                DTFirmwareUpgradeResult.instance(Backends.DEVICE_MAC, "7802", new byte[]{5}));
+        Ui.idle(300);
+        assertEquals(1, query.answers);
     }
 }

@@ -87,6 +87,20 @@ public class MqttJobsTest {
     }
 
     @Test
+    public void aBrokerNotReachedAtFirstIsTriedAgain() {
+        Robolectric.buildService(DTService.class).create().destroy();
+        DtCloudManager.setServiceIp("127.0.0.2");
+        DeviceManager.subscribeDevice(REMOTE_MAC);
+        Ui.runServices();
+        Ui.idle(1000);
+        DtCloudManager.setServiceIp("127.0.0.1");
+        events.clear();
+        DeviceManager.subscribeDevice(REMOTE_MAC);
+        Ui.runServices();
+        assertTrue(Ui.waitFor(() -> events.contains("connected")));
+    }
+
+    @Test
     public void subscribedDeviceComesOnlineAndGoesOffline() throws Exception {
         subscribe();
         assertTrue(events.contains("online " + REMOTE_MAC));

@@ -15,6 +15,8 @@ public class Outcome<T> implements DTIOperateCallback<T>, DTIDeviceConnectCallba
     public volatile DTConnectedDevice device;
     public volatile int code;
     public volatile Object error;
+    /** How many answers came: one call, one answer. */
+    public volatile int answers;
 
     @Override
     public void onSuccess(T result, int code) {
@@ -22,6 +24,7 @@ public class Outcome<T> implements DTIOperateCallback<T>, DTIDeviceConnectCallba
         this.code = code;
         success = true;
         done = true;
+        answers++;
     }
 
     @Override
@@ -29,6 +32,7 @@ public class Outcome<T> implements DTIOperateCallback<T>, DTIDeviceConnectCallba
         error = errmsg;
         code = errcode;
         done = true;
+        answers++;
     }
 
     @Override
@@ -36,6 +40,7 @@ public class Outcome<T> implements DTIOperateCallback<T>, DTIDeviceConnectCallba
         this.device = device;
         success = true;
         done = true;
+        answers++;
     }
 
     @Override

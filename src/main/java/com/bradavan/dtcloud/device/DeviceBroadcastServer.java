@@ -49,7 +49,7 @@ public class DeviceBroadcastServer {
 	}
 
 	class ReceiverThread extends Thread {
-		private boolean stopped = false;
+		private volatile boolean stopped = false;
 
 		public ReceiverThread() {
 			this.setName(tag);

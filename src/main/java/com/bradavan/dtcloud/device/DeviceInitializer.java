@@ -168,7 +168,7 @@ public class DeviceInitializer {
 		return connectingDevice;
 	}
 
-	public static void startBroadcastServer() {
+	public synchronized static void startBroadcastServer() {
 		if (NetworkUtils2.isWifiConnected(context)) {
 			if (broadcastServer == null) {
 				Logger.log("DeviceNoticeBroadcastServer", "startBroadcastServer");
@@ -178,7 +178,7 @@ public class DeviceInitializer {
 		}
 	}
 
-	public static void startDiscoveryServer() {
+	public synchronized static void startDiscoveryServer() {
 		if (NetworkUtils2.isWifiConnected(context)) {
 			if (discoveryServer == null) {
 				discoveryServer = new DiscoveryServer();
@@ -187,14 +187,14 @@ public class DeviceInitializer {
 		}
 	}
 
-	public static void stopDiscoveryServer() {
+	public synchronized static void stopDiscoveryServer() {
 		if (discoveryServer != null) {
 			discoveryServer.stopServer();
 		}
 		discoveryServer = null;
 	}
 
-	private static void stopBroadcastServer() {
+	private synchronized static void stopBroadcastServer() {
 		if (broadcastServer != null) {
 			broadcastServer.stopServer();
 			Logger.log("DeviceNoticeBroadcastServer", "stopBroadcastServer");

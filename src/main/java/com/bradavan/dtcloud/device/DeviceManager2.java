@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class DeviceManager2 {
 	private static final String TAG = DeviceManager2.class.getSimpleName();
-	private static DeviceManager2 instance;
+	private static volatile DeviceManager2 instance;
 	private CopyOnWriteArrayList<DTIDeviceStateCallback> callbacks = null;
 	private ConcurrentHashMap<String, DeviceState> deviceStates = null;
 	private StateCheckThread stateCheckThread = null;

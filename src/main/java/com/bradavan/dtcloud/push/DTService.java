@@ -12,7 +12,9 @@ import com.bradavan.dtcloud.device.protocol.DeviceDataDispatcher;
 import com.bradavan.dtcloud.util.LogTracker;
 import com.bradavan.dtcloud.util.Logger;
 
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -78,9 +80,23 @@ public class DTService extends Service implements MqttCallbackExtended {
             MqttConnectOptions options = new MqttConnectOptions();
             options.setCleanSession(true);
             options.setAutomaticReconnect(true);
-            client.connect(options);
+            client.connect(options, null, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken asyncActionToken) {
+                }
+
+                @Override
+                public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                    Logger.log(TAG, "connect error " + exception);
+                    // 首次连接失败不会自动重连：丢弃该连接，下一个命令重新连接
+                    synchronized (DTService.this) {
+                        if (client == asyncActionToken.getClient()) client = null;
+                    }
+                }
+            });
         } catch (Exception e) {
             Logger.log(TAG, "connect error " + e.toString());
+            client = null;
         }
     }
 

@@ -6,7 +6,7 @@ package com.bradavan.dtjingshuiqi.common;
 public class Constants {
 
     //后台接口地址，系统属性 dtjingshuiqi.base.url 可将其指向本机
-    public static final String BASE_URL = System.getProperty("dtjingshuiqi.base.url", "http://api.vendor.example/");
+    public static final String BASE_URL = System.getProperty("dtjingshuiqi.base.url", "https://api.vendor.example/");
 
     //产品ID、企业ID
     public static final String PRODUCT_ID = "YOUR_PRODUCT_ID";

@@ -64,7 +64,7 @@ public class FirmwareUpgrader implements DTIFirmwareUpgradeCallback{
             @Override
             public void run() {
                 if(cancelled || callback == null) { return; }
-                cancel();
+                stop();
 
                 MainThreadRunner.post(new Runnable() {
                     @Override
@@ -83,6 +83,7 @@ public class FirmwareUpgrader implements DTIFirmwareUpgradeCallback{
 
     public void stop(){
         this.cancelled = true;
+        timer.cancel();
         DeviceManager.unregisterFirmwareUpgradeCallback(this);
     }
 

@@ -57,7 +57,7 @@ public class ProtocolFirmwareUpgrader implements DTIFirmwareUpgradeCallback{
             @Override
             public void run() {
                 if(cancelled || callback == null) { return; }
-                cancel();
+                stop();
 
                 MainThreadRunner.post(new Runnable() {
                     @Override
@@ -127,6 +127,7 @@ public class ProtocolFirmwareUpgrader implements DTIFirmwareUpgradeCallback{
 
     public void stop(){
         this.cancelled = true;
+        timer.cancel();
         DeviceManager.unregisterFirmwareUpgradeCallback(this);
     }
 
@@ -224,6 +225,9 @@ public class ProtocolFirmwareUpgrader implements DTIFirmwareUpgradeCallback{
 
                     final DTFirmwareUpgradeResult upgradeResult = DTFirmwareUpgradeResult.instance(data.toString(), 2);//type=2
                     if(upgradeResult.getResult() == 3 || upgradeResult.getResult() == 4){
+                        if(upgradeResult.getResult() == 4){
+                            stop();
+                        }
                         MainThreadRunner.post(new Runnable() {
                             @Override
                             public void run() {

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentMap;
 
 public class TcpDispatcher {
 
-    private static TcpDispatcher instance;
+    private static volatile TcpDispatcher instance;
     private static final String TAG = TcpDispatcher.class.getSimpleName();
     private static ConcurrentMap<String, Object> pendingRequests = new ConcurrentHashMap<>();
 
@@ -43,9 +43,9 @@ public class TcpDispatcher {
         }
     }
 
-    private void addReceiveRequest(TcpRequest tcpRequest){
+    private void addReceiveRequest(TcpRequest tcpRequest) throws InterruptedException{
         synchronized(receiveQueue){
-            receiveQueue.add(tcpRequest);
+            receiveQueue.put(tcpRequest);
             Logger.log(TAG, "addTcpReceiveRequest: " + tcpRequest.hashCode() + ", remain: " + receiveQueue.size());
         }
     }
@@ -62,6 +62,9 @@ public class TcpDispatcher {
             this.send(mac, ip, 8080, data, listener);
         } catch (Throwable e) {
             e.printStackTrace();
+            if(listener != null){
+                listener.onError(257);
+            }
         }
     }
 

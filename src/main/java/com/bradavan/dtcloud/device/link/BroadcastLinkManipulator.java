@@ -15,7 +15,7 @@ public abstract class BroadcastLinkManipulator extends DeviceLink {
     protected String user;
     private DeviceBroadcastLink deviceLink;
     private TimeoutThread timeoutThread;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     @Override
     public void configure(Context ctx, String ssid, String password, String user, String modelKey) {
@@ -36,7 +36,7 @@ public abstract class BroadcastLinkManipulator extends DeviceLink {
     }
 
     protected void startBroadcastLink() {
-        if (deviceLink == null) {
+        if (deviceLink == null && running) {
             deviceLink = new DeviceBroadcastLink(user);
             deviceLink.setCallback(this);
             deviceLink.start();
@@ -55,7 +55,7 @@ public abstract class BroadcastLinkManipulator extends DeviceLink {
     }
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         super.stop();
         running = false;
         if (deviceLink != null) deviceLink.stop();
@@ -78,10 +78,12 @@ public abstract class BroadcastLinkManipulator extends DeviceLink {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (!cancelled && running) {
-                Logger.log("LinkManipulator", "connect time out");
-                if (listener != null) listener.onTimeout();
-                BroadcastLinkManipulator.this.stop();
+            synchronized (BroadcastLinkManipulator.this) {
+                if (!cancelled && running) {
+                    Logger.log("LinkManipulator", "connect time out");
+                    if (listener != null) listener.onTimeout();
+                    BroadcastLinkManipulator.this.stop();
+                }
             }
         }
     }

@@ -147,7 +147,7 @@ public class DeviceBroadcastLink {
     }
 
     class SendThread extends Thread {
-        private boolean stopped = false;
+        private volatile boolean stopped = false;
 
         public SendThread() {
             setName("DeviceConnect-SendThread");
@@ -174,7 +174,7 @@ public class DeviceBroadcastLink {
     }
 
     class ReceiveThread extends Thread {
-        private boolean stopped = false;
+        private volatile boolean stopped = false;
 
         public ReceiveThread() {
             setName("DeviceConnect-ReceiveThread");

@@ -20,7 +20,7 @@ public class DeviceDataDispatcher {
     private ArrayList<PacketHandler> handlers;
     private CopyOnWriteArrayList<DTIFirmwareUpgradeCallback> callbacks = new CopyOnWriteArrayList<>();
 
-    private static DeviceDataDispatcher instance;
+    private static volatile DeviceDataDispatcher instance;
 
     public static DeviceDataDispatcher getInstance() {
         if (instance == null) {

@@ -49,7 +49,7 @@ public class DevicePacket {
     }
 
     public void parseV101() {
-        this.length = rawData[0];
+        this.length = rawData[0] & 0xFF;
         this.content = Arrays.copyOf(rawData, length);
 
         this.flag = content[1];

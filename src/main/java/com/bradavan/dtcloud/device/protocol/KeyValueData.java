@@ -14,7 +14,7 @@ public class KeyValueData {
         String[] kvs = data.split("&");
         for(String s: kvs) {
             String[] kv = s.split("\\$");
-            deviceKData.put(kv[0], kv[1]);
+            deviceKData.put(kv[0], kv.length > 1 ? kv[1] : "");
         }
         return deviceKData;
     }
