@@ -34,13 +34,15 @@ public class XlwSmart
 	private int BuildConfig(String ssid, String pass, byte[] buff)
 	{
 		byte[] str = new byte[256];
-		int lenSsid = ssid.length();
-		int lenPass = pass.length();
+		byte[] ssidBytes = ssid.getBytes();
+		byte[] passBytes = pass.getBytes();
+		int lenSsid = ssidBytes.length;
+		int lenPass = passBytes.length;
 
 		str[0] = (byte) lenSsid;
 		str[1] = (byte) lenPass;
-		System.arraycopy(ssid.getBytes(), 0, str, 2, lenSsid);
-		System.arraycopy(pass.getBytes(), 0, str, 2 + lenSsid, lenPass);
+		System.arraycopy(ssidBytes, 0, str, 2, lenSsid);
+		System.arraycopy(passBytes, 0, str, 2 + lenSsid, lenPass);
 
 		int uCrc = XlwString.GetCrc8(str, lenSsid + lenPass + 2);
 

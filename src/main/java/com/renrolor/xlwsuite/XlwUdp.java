@@ -13,15 +13,22 @@ public class XlwUdp
 {
 	public void SocketSend(String ip, int port, byte[] buf, int len)
 	{
+		DatagramSocket socket = null;
 		try
 		{
-			DatagramSocket socket = new DatagramSocket();
+			socket = new DatagramSocket();
 			socket.send(new DatagramPacket(buf, len, InetAddress.getByName(AppConfig.lanAddress(ip)), port));
-			socket.close();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (socket != null)
+			{
+				socket.close();
+			}
 		}
 	}
 }

@@ -24,6 +24,19 @@ import java.util.Arrays;
 public class ProtocolTest {
 
     @Test
+    public void xlwCredentialsCountBytesNotCharacters() throws Exception {
+        java.lang.reflect.Method build = com.renrolor.xlwsuite.XlwSmart.class.getDeclaredMethod("BuildConfig", String.class, String.class, byte[].class);
+        build.setAccessible(true);
+        byte[] buff = new byte[128];
+        int len = (int) build.invoke(com.renrolor.xlwsuite.XlwSmart.getInstance(), "净水器", "密码123", buff);
+        assertEquals(9, buff[1]);
+        assertEquals(9, buff[2]);
+        assertEquals(3 + 9 + 9, len);
+        assertEquals("净水器", new String(buff, 3, 9, java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals("密码123", new String(buff, 12, 9, java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void framesEncodeAndParseBackForEveryVersion() {
         byte[] frame = ByteUtils.hexToBytes(ProtocolEncoder.encode("1080", "01"));
         assertEquals(9, ByteUtils.bytesToInt(Arrays.copyOf(frame, 4)));
