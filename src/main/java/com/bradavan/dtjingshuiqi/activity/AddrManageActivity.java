@@ -250,6 +250,10 @@ public class AddrManageActivity extends CommonMainBarActivity implements AddrMan
                 MyToast.showToast(getResources().getString(R.string.input_code_text));
                 return;
             }
+            if (!RegexUtils.validatePostalCode(post_code)) {
+                MyToast.showToast(getString(R.string.input_coorect_code_text));
+                return;
+            }
             addrManagerPresenter.editUserAddr(id, province, province_code, city, city_code, district, district_code, address, contact_name, contact_phone, post_code);
         }
 

@@ -119,7 +119,9 @@ public class ApplyAftermarketActivity extends CommonMainBarActivity implements E
                             @Override
                             public void onConfirm() {
                                 if(imagePaths != null && imagePaths.size()>0){
-                                    uploadImageList.remove(uploadImageList.get(position));
+                                    if(position < uploadImageList.size()){
+                                        uploadImageList.remove(uploadImageList.get(position));
+                                    }
                                     Log.d(TAG, "uploadImageListSize: "+uploadImageList.size());
                                     imagePaths.remove(position);
                                     uploadPhotoAdapter.setDataList(imagePaths);
@@ -282,8 +284,18 @@ public class ApplyAftermarketActivity extends CommonMainBarActivity implements E
             uploadImageList.add(uploadPicResult.filename);
             MyToast.showToast(getResources().getString(R.string.upload_success_text));
         }else{
+            imagePaths.remove(imagePaths.size() - 1);
+            uploadPhotoAdapter.setDataList(imagePaths);
             MyToast.showToast(uploadPicResult.errmsg);
         }
+    }
+
+    @Override
+    public void uploadFeedbackPicFail(String error) {
+        Log.d(TAG, "uploadFeedbackPicFail: " + error);
+        imagePaths.remove(imagePaths.size() - 1);
+        uploadPhotoAdapter.setDataList(imagePaths);
+        MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
     @Override
@@ -325,7 +337,9 @@ public class ApplyAftermarketActivity extends CommonMainBarActivity implements E
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TAKE_CAMERA) {
-            handlerAndUploadPhoto(path);
+            if (resultCode == Activity.RESULT_OK) {
+                handlerAndUploadPhoto(path);
+            }
         } else if (requestCode == TAKE_GALLERY) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri uri = PhotoUtils.getUri(context, data);
@@ -341,17 +355,17 @@ public class ApplyAftermarketActivity extends CommonMainBarActivity implements E
      */
     private void handlerAndUploadPhoto(String path) {
         try {
-            Bitmap bitmap = PhotoUtils.revitionImageSize(path);
-            String imageType = PhotoUtils.imageType;
-
-            // 图片格式
-            if (!StringUtils.isEmpty(imageType)) {
-                imageType = imageType.split("/")[1];
-                Log.d(TAG, "imageType: "+imageType);
-            }
             if (StringUtils.isEmpty(path)) {
                 MyToast.showToast("获取图片失败");
             } else {
+                Bitmap bitmap = PhotoUtils.revitionImageSize(path);
+                String imageType = PhotoUtils.imageType;
+
+                // 图片格式
+                if (!StringUtils.isEmpty(imageType)) {
+                    imageType = imageType.split("/")[1];
+                    Log.d(TAG, "imageType: "+imageType);
+                }
                 String newPath = path.substring(path.lastIndexOf("/") + 1, path.length());
                 /*===对图片的处理===*/
                 String savePath = FileUtils.saveBitmap(bitmap, "" + newPath, imageType);
@@ -424,6 +438,7 @@ public class ApplyAftermarketActivity extends CommonMainBarActivity implements E
         public void afterTextChanged(Editable s) {
             if(s.length()>=200){
                 MyToast.showToast("最大输入字数为200");
+                tvCount.setText(""+s.length());
             }else if(s.length()>0){
                 tvCount.setText(""+s.length());
             }else if(s.length()==0){

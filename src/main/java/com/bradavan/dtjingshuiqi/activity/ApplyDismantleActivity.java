@@ -73,6 +73,7 @@ public class ApplyDismantleActivity extends CommonMainBarActivity implements App
         public void afterTextChanged(Editable editable) {
             if (editable.length() >=200) {
                 MyToast.showToast("最大输入字数为200");
+                tvCount.setText("" + editable.length());
             }else if(editable.length() > 0){
                 tvCount.setText("" + editable.length());
             }else if(editable.length() == 0){

@@ -86,6 +86,7 @@ public class ApplyInstallActivity extends CommonMainBarActivity implements Apply
         public void afterTextChanged(Editable editable) {
             if (editable.length() >=200) {
                 MyToast.showToast("最大输入字数为200");
+                tvCount.setText("" + editable.length());
             }else if(editable.length() > 0){
                 tvCount.setText("" + editable.length());
             }else if(editable.length() == 0){

@@ -70,7 +70,9 @@ public class BasicAccountActivity extends CustomBarActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    tipDialog.dismiss();
+                    if (!isFinishing()) {
+                        tipDialog.dismiss();
+                    }
                 }
             }, 3000);
         }

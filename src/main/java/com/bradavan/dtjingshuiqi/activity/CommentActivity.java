@@ -131,6 +131,7 @@ public class CommentActivity extends CommonMainBarActivity implements CommentCon
         public void afterTextChanged(Editable s) {
             if (s.length() >= 140) {
                 MyToast.showToast("最大输入字数为140");
+                tvCount.setText(s.length() + "");
             } else if (s.length() > 0) {
                 tvCount.setText(s.length() + "");
             } else if (s.length() == 0) {

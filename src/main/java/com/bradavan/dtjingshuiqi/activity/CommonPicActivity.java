@@ -1,5 +1,8 @@
 package com.bradavan.dtjingshuiqi.activity;
 
+import android.widget.TextView;
+
+import com.bradavan.dtjingshuiqi.R;
 import com.bradavan.dtlib.bar.ImmersionBar;
 
 /**
@@ -19,6 +22,9 @@ public abstract class CommonPicActivity extends CommonMainBarActivity {
      */
     protected void initAppBar(boolean showBack, boolean showRightText, int bgColorRes, int rightTextColor, int rightIconRes) {
         initAppBar(showBack, showRightText, bgColorRes, rightIconRes);
+        if (rightTextColor != -1) {
+            ((TextView) findViewById(R.id.tv_right)).setTextColor(getResources().getColor(rightTextColor));
+        }
     }
 
     @Override

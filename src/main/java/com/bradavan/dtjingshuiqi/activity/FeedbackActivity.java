@@ -237,6 +237,8 @@ public class FeedbackActivity extends CommonMainBarActivity implements EasyPermi
             uploadImageList.add(uploadPicResult.filename);
             MyToast.showToast(getResources().getString(R.string.upload_success_text));
         } else {
+            imagePaths.remove(imagePaths.size() - 1);
+            uploadPhotoAdapter.setDataList(imagePaths);
             MyToast.showToast(uploadPicResult.errmsg);
         }
     }
@@ -244,6 +246,8 @@ public class FeedbackActivity extends CommonMainBarActivity implements EasyPermi
     @Override
     public void uploadFeedbackPicFail(String error) {
         Log.d(TAG, "uploadFeedbackPicFail: " + error);
+        imagePaths.remove(imagePaths.size() - 1);
+        uploadPhotoAdapter.setDataList(imagePaths);
         MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
@@ -298,6 +302,7 @@ public class FeedbackActivity extends CommonMainBarActivity implements EasyPermi
 
             if (s.length() >= 140) {
                 MyToast.showToast("最大输入字数为140");
+                tvCount.setText(s.length() + "");
             } else if (s.length() > 0) {
                 tvCount.setText(s.length() + "");
             } else if (s.length() == 0) {
@@ -368,7 +373,9 @@ public class FeedbackActivity extends CommonMainBarActivity implements EasyPermi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TAKE_CAMERA) {
-            handlerAndUploadPhoto(path);
+            if (resultCode == RESULT_OK) {
+                handlerAndUploadPhoto(path);
+            }
         } else if (requestCode == TAKE_GALLERY) {
             if (resultCode == RESULT_OK) {
                 Uri uri = PhotoUtils.getUri(context, data);
@@ -386,17 +393,17 @@ public class FeedbackActivity extends CommonMainBarActivity implements EasyPermi
     private void handlerAndUploadPhoto(String path) {
         Bitmap bitmap = null;
         try {
-            bitmap = PhotoUtils.revitionImageSize(path);
-            String imageType = PhotoUtils.imageType;
-            if (!StringUtils.isEmpty(imageType)) {
-                String[] split = imageType.split("/");
-                imageType = split[1];
-                Log.d(TAG, "imageType: " + imageType);
-            }
-
             if (StringUtils.isEmpty(path)) {
                 MyToast.showToast("获取图片失败");
             } else {
+                bitmap = PhotoUtils.revitionImageSize(path);
+                String imageType = PhotoUtils.imageType;
+                if (!StringUtils.isEmpty(imageType)) {
+                    String[] split = imageType.split("/");
+                    imageType = split[1];
+                    Log.d(TAG, "imageType: " + imageType);
+                }
+
                 path = path.substring(path.lastIndexOf("/") + 1, path.length());//去掉路径，获取文件名
                 String savePath = FileUtils.saveBitmap(bitmap, path + "", imageType);
                 System.out.println("savePath: " + savePath);

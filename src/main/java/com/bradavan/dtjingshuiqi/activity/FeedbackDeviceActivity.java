@@ -134,8 +134,8 @@ public class FeedbackDeviceActivity extends CommonMainBarActivity implements Dev
     public void getDeviceListSucc(DeviceListResult result) {
         commanDeviceAdapter.setEnableLoadMore(true);
         swipeLayout.setRefreshing(false);
-        page++;
         if(result.errcode == 0){
+            page++;
             int count = 0;
             if(result.data != null ){
                 count = result.data.size();
@@ -167,6 +167,9 @@ public class FeedbackDeviceActivity extends CommonMainBarActivity implements Dev
         Log.d(TAG, "getDeviceListFail: " + msg);
         commanDeviceAdapter.setEnableLoadMore(true);
         swipeLayout.setRefreshing(false);
+        if(!isReflesh){
+            commanDeviceAdapter.loadMoreFail();
+        }
     }
 
     @Override

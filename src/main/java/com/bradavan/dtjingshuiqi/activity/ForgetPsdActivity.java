@@ -134,6 +134,7 @@ public class ForgetPsdActivity extends CommonSecBarActivity implements PasswordC
     private void countDown() {
         if (subscriber != null && !subscriber.isDisposed()) {
             subscriber.dispose();
+            countDown();
         } else {
             coutDownTime = 60;
             subscriber = new DisposableSubscriber<Long>() {
@@ -190,11 +191,11 @@ public class ForgetPsdActivity extends CommonSecBarActivity implements PasswordC
 
     @Override
     public void getVCodeSucc(BaseResult result) {
-        tvGetCode.setEnabled(true);
         if (result.errcode == 0) {
             MyToast.showToast(getResources().getString(R.string.getcode_success_text));
             countDown();
         } else {
+            tvGetCode.setEnabled(true);
             MyToast.showToast(result.errmsg);
         }
     }

@@ -192,8 +192,8 @@ public class MyAddrActivity extends CommonMainBarActivity implements MyAddrConta
         myAddrAdapter.setEnableLoadMore(true);
         swipeLayout.setRefreshing(false);
 
-        page++;
         if (userAddrResult.errcode == 0) {
+            page++;
             if (userAddrResult.data != null && userAddrResult.data.size() > 0) {
                 if (isReflesh) {
                     myAddrAdapter.setNewData(userAddrResult.data);
@@ -217,6 +217,11 @@ public class MyAddrActivity extends CommonMainBarActivity implements MyAddrConta
     @Override
     public void getUserAddrListFail(String error) {
         Log.d(TAG, "getUserAddrListFail: " + error);
+        myAddrAdapter.setEnableLoadMore(true);
+        swipeLayout.setRefreshing(false);
+        if (!isReflesh) {
+            myAddrAdapter.loadMoreFail();
+        }
         MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 

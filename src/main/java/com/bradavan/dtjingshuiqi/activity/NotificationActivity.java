@@ -144,9 +144,9 @@ public class NotificationActivity extends CommonMainBarActivity implements Notif
     public void getNotificationListSucc(NotificationResult notificationResult) {
         notificationAdapter.setEnableLoadMore(true);
         swipeLayout.setRefreshing(false);
-        page++;
         int len = 0;
         if (notificationResult.errcode == 0) {
+            page++;
             if(notificationResult.data != null){
                 len = notificationResult.data.size();
             }
@@ -175,6 +175,9 @@ public class NotificationActivity extends CommonMainBarActivity implements Notif
     public void getNotificationListFail(String error) {
         notificationAdapter.setEnableLoadMore(true);
         swipeLayout.setRefreshing(false);
+        if (!isReflesh) {
+            notificationAdapter.loadMoreFail();
+        }
         Log.d(TAG, "getNotificationListFail: " + error);
     }
 

@@ -1,6 +1,9 @@
 package com.bradavan.dtjingshuiqi.activity;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -129,8 +132,12 @@ public class NotificationDetailActivity extends CommonMainBarActivity implements
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean isJump = false;
             if (!url.startsWith("http:") && !url.startsWith("https:")) {
-                // non-http schemes are loaded by the view itself
-                view.loadUrl(url);
+                // non-http schemes are handed to the app that handles them
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 isJump = true;
             }
             return isJump;

@@ -185,7 +185,6 @@ public class RegisterActivity extends CommonSecBarActivity implements RegisterCo
     private void countDown(){
         if(subscriber != null && !subscriber.isDisposed()){
             subscriber.dispose();
-            return;
         }
 
         coutDownTime = 60;
@@ -231,11 +230,11 @@ public class RegisterActivity extends CommonSecBarActivity implements RegisterCo
 
     @Override
     public void getVertifyCodeSucc(BaseResult result) {
-        tvGetCode.setEnabled(true);
         if(result.errcode == 0){
             MyToast.showToast(getResources().getString(R.string.getcode_success_text));
             countDown();
         }else {
+            tvGetCode.setEnabled(true);
             MyToast.showToast(result.errmsg);
         }
     }

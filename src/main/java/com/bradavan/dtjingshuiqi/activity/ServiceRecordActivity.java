@@ -126,8 +126,8 @@ public class ServiceRecordActivity extends CommonMainBarActivity implements Serv
     public void getServiceListSucc(ServiceListResult serviceListResult) {
         serviceListAdapter.setEnableLoadMore(true);
         swipeLayout.setRefreshing(false);
-        page++;
         if (serviceListResult.errcode == 0){
+            page++;
             List<ServiceListResult.ServiceList> serviceLists = serviceListResult.data.list;
             if (isReflesh){
                 //又下拉刷新
@@ -158,6 +158,9 @@ public class ServiceRecordActivity extends CommonMainBarActivity implements Serv
     public void getServiceListFail(String error) {
         serviceListAdapter.setEnableLoadMore(true);
         swipeLayout.setRefreshing(false);
+        if (!isReflesh) {
+            serviceListAdapter.loadMoreFail();
+        }
         Log.d(TAG, "getServiceListFail: " + error);
         MyToast.showToast(getResources().getString(R.string.network_error_text));
     }

@@ -14,6 +14,8 @@ public interface ApplyAftermarketContract {
 
         void uploadFeedbackPicSucc(UploadPicResult data);
 
+        void uploadFeedbackPicFail(String error);
+
         void applyAftermarketSucc(BaseResult data);
     }
 

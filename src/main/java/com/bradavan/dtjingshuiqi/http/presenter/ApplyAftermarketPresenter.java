@@ -95,6 +95,7 @@ public class ApplyAftermarketPresenter extends BasePresenter implements ApplyAft
                     @Override
                     public void onError(Throwable e) {
                         applyAftermarketView.dismissDialog();
+                        applyAftermarketView.uploadFeedbackPicFail(e.toString());
                     }
 
                     @Override
