@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK (com.baidu.location), which cannot be had here: the phone's location device.
- * start()/restart() deliver, on the main thread, the location the run has set with setDeviceLocation.
+ * start()/restart() deliver, on the main thread, the location the run has set with setDeviceLocation; stop() drops
+ * a delivery not yet made.
  */
 package com.baidu.location;
 
@@ -50,5 +51,9 @@ public class LocationClient {
 
     public void restart() {
         start();
+    }
+
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

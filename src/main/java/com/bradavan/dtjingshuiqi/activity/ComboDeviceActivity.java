@@ -127,8 +127,8 @@ public class ComboDeviceActivity extends CommonMainBarActivity implements Device
     public void getDeviceListSucc(DeviceListResult deviceListResult) {
         commanDeviceAdapter.setEnableLoadMore(true);
         swipeLayout.setRefreshing(false);
-        page++;
         if (deviceListResult.errcode == 0) {
+            page++;
             int size = 0;
             if (deviceListResult.data != null)
                 size = deviceListResult.data.size();
@@ -157,6 +157,8 @@ public class ComboDeviceActivity extends CommonMainBarActivity implements Device
         Log.d(TAG, "getDeviceListFail: " + errorMsg);
         commanDeviceAdapter.setEnableLoadMore(true);
         swipeLayout.setRefreshing(false);
+        if (!isReflesh)
+            commanDeviceAdapter.loadMoreFail();
     }
 
     @Override

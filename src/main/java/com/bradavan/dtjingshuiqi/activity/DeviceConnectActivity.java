@@ -180,16 +180,12 @@ public class DeviceConnectActivity extends CommonSecBarActivity implements Netwo
     public void getPassword() {
 
         String str = etWifiPsd.getText().toString().trim();
-        if (!TextUtils.isEmpty(str)) {
-            password = str;
-        }
+        password = str;
     }
 
     public void getSsid() {
         String str = tvWifiName.getText().toString().trim();
-        if (!TextUtils.isEmpty(str)) {
-            ssid = str;
-        }
+        ssid = str;
     }
 
     @Override

@@ -165,13 +165,13 @@ public class DeviceConnectingActivity extends CommonSecBarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        isStop = true;
-        imgConnecting.clearAnimation();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isStop = true;
+        imgConnecting.clearAnimation();
         DeviceManager.stopDeviceMatchingNetwork();
     }
 }

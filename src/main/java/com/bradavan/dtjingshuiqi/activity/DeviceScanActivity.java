@@ -108,8 +108,6 @@ public class DeviceScanActivity extends CommonMainBarActivity implements QRCodeV
 
     @Override
     public void onScanQRCodeSuccess(String deviceMac) {
-        zXingView.startSpot(); // 开始识别
-
         vibrate();
 
         Log.d(TAG, "deviceMac: " + deviceMac);
@@ -172,7 +170,14 @@ public class DeviceScanActivity extends CommonMainBarActivity implements QRCodeV
             finish();
         } else {
             MyToast.showToast(deviceTypeResult.errmsg);
+            zXingView.startSpot(); // 开始识别
         }
+    }
+
+    @Override
+    public void getDeviceTypeFail(String error) {
+        Log.d(TAG, "getDeviceTypeFail: " + error);
+        zXingView.startSpot(); // 开始识别
     }
 
     @Override

@@ -195,9 +195,8 @@ public class FilterResetActivity extends CommonMainBarActivity implements EasyPe
                     float timePercent = Float.parseFloat(filterResetData.time_percent);
 
                     float percent = Math.min(flowPercent, timePercent);
-                    percent = percent / 100;
-                    circleView.setSweepAngle(percent);
-                    tvFilterPercent.setText(percent+"");
+                    circleView.setSweepAngle(percent / 100);
+                    tvFilterPercent.setText(percent == flowPercent ? filterResetData.flow_percent : filterResetData.time_percent);
                 }
             }
         }

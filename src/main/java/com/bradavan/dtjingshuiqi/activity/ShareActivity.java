@@ -169,8 +169,8 @@ public class ShareActivity extends CommonSecBarActivity implements ShareContact.
     @Override
     public void getShareListSucc(ShareListResult shareListResult) {
         shareAdapter.setEnableLoadMore(true);
-        page++;
         if (shareListResult.errcode == 0) {
+            page++;
             int size = 0;
             if (shareListResult.data == null) {
                 size = 0;
@@ -200,6 +200,11 @@ public class ShareActivity extends CommonSecBarActivity implements ShareContact.
     @Override
     public void getShareListFail(String error) {
         Log.d(TAG, "getShareListFail: " + error);
+        shareAdapter.setEnableLoadMore(true);
+        if (!isReflesh) {
+            shareAdapter.loadMoreFail();
+        }
+        MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
     @Override

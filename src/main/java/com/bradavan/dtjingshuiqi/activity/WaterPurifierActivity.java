@@ -451,13 +451,16 @@ public class WaterPurifierActivity extends CommonPicActivity implements WaterPur
         if (baseResult.errcode == 0){
            MyToast.showToast("操作成功");
             refleshDeviceSwitch(deviceIsOpen);
-        } else
+        } else {
+            deviceIsOpen = !deviceIsOpen;
             MyToast.showToast(baseResult.errmsg);
+        }
     }
 
     @Override
     public void setDeviceSwitchFail(String errMsg) {
         Log.d(TAG, "setDeviceSwitchFail: " + errMsg);
+        deviceIsOpen = !deviceIsOpen;
     }
 
     /**
@@ -468,13 +471,16 @@ public class WaterPurifierActivity extends CommonPicActivity implements WaterPur
     public void setDeviceWashSucc(BaseResult baseResult) {
         if (baseResult.errcode == 0)
             MyToast.showToast("操作成功");
-        else
+        else {
+            deviceIsWashing = !deviceIsWashing;
             MyToast.showToast(baseResult.errmsg);
+        }
     }
 
     @Override
     public void setDeviceWashFail(String errMsg) {
         Log.d(TAG, "setDeviceWashFail: " + errMsg);
+        deviceIsWashing = !deviceIsWashing;
     }
 
     @Override

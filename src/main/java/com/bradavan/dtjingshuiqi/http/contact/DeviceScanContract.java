@@ -7,6 +7,8 @@ public interface DeviceScanContract {
     interface View extends BaseView {
         void getDeviceTypeSucc(DeviceTypeResult data);
 
+        void getDeviceTypeFail(String error);
+
     }
 
     interface Presenter {

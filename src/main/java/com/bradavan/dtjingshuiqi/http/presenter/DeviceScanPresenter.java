@@ -38,6 +38,7 @@ public class DeviceScanPresenter extends BasePresenter implements DeviceScanCont
                     @Override
                     public void onFail(String error) {
                         deviceScanView.dismissDialog();
+                        deviceScanView.getDeviceTypeFail(error);
                     }
                 });
     }
