@@ -28,6 +28,10 @@ public class DetailFilterFlowAdapter extends BaseQuickAdapter<FilterDetailResult
                     .filter_warn_color));
             customProgressBar.setBgColor(mContext.getResources().getColor(R.color
                     .filter_background_warn_color));
+        } else {
+            helper.setTextColor(R.id.tv_percent, mContext.getResources().getColor(R.color.main_text_color));
+            customProgressBar.setProgressColor(mContext.getResources().getColor(R.color.main_theme_color));
+            customProgressBar.setBgColor(mContext.getResources().getColor(R.color.filter_background_color));
         }
         customProgressBar.setProgress(filterPercent);
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class DeviceInfoManager implements DTIDeviceStateCallback, DTIDeviceMessageCallback {
 
-    private static DeviceInfoManager mInstance;
+    private static volatile DeviceInfoManager mInstance;
 
     private ConcurrentHashMap<String, DeviceInfo> mDeviceInfoMap = null;
     private CopyOnWriteArrayList<OnMessageListener> messageListeners = new CopyOnWriteArrayList<>();

@@ -84,6 +84,7 @@ public class DepositOneFragment extends BaseFragment implements DepositContact.V
     @Override
     public void onResume() {
         super.onResume();
+        isReflesh = true;
         request();
     }
 
@@ -99,8 +100,8 @@ public class DepositOneFragment extends BaseFragment implements DepositContact.V
     public void getDepositeListSucc(DepositResult depositResult) {
         depositListAdapter.setEnableLoadMore(true);
         swipeLayout.setRefreshing(false);
-        page++;
         if (depositResult.errcode == 0) {
+            page++;
             int dataSize = 0;
             if (depositResult.data != null) {
                 dataSize = depositResult.data.size();
@@ -130,6 +131,10 @@ public class DepositOneFragment extends BaseFragment implements DepositContact.V
         Log.d(TAG, "getDepositeListFail: ");
         depositListAdapter.setEnableLoadMore(true);
         swipeLayout.setRefreshing(false);
+        if (!isReflesh) {
+            depositListAdapter.loadMoreFail();
+        }
+        MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
     @Override

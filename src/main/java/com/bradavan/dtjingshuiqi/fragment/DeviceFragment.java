@@ -312,8 +312,8 @@ public class DeviceFragment extends BaseFragment implements DeviceFragmentContac
     public void getDeviceListSucc(DeviceListResult deviceListResult) {
         deviceAdapter.setEnableLoadMore(true);
         swipeLayout.setRefreshing(false);
-        ++page;
         if (deviceListResult.errcode == 0) {
+            ++page;
             int size = deviceListResult.data == null ? 0 : deviceListResult.data.size();
             if (isReflesh) {
                 deviceAdapter.setNewData(deviceListResult.data);
@@ -343,6 +343,9 @@ public class DeviceFragment extends BaseFragment implements DeviceFragmentContac
     public void getDeviceListFail(String error) {
         deviceAdapter.setEnableLoadMore(true);
         swipeLayout.setRefreshing(false);
+        if (!isReflesh) {
+            deviceAdapter.loadMoreFail();
+        }
         Log.d(TAG, "getDeviceListFail: " + error);
     }
 

@@ -155,19 +155,22 @@ public class InfoFragment extends BaseFragment implements InfoFragmentContact.Vi
                 }
                 infoAdapter.loadMoreEnd(true);
             }
+            ++page;
         } else {
             if (!isReflesh) {
                 infoAdapter.loadMoreFail();
             }
             MyToast.showToast(infoListResult.errmsg);
         }
-        ++page;
     }
 
     @Override
     public void getInfoListFail(String error) {
         infoAdapter.setEnableLoadMore(true);
         swipeLayout.setRefreshing(false);
+        if (!isReflesh) {
+            infoAdapter.loadMoreFail();
+        }
         Log.d(TAG, "getInfoListFail: " + error);
         MyToast.showToast(getResources().getString(R.string.network_error_text));
     }

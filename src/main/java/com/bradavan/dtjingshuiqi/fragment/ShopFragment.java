@@ -122,7 +122,10 @@ public class ShopFragment extends BaseFragment implements MainContact.View {
     }
 
     private void getShopUrl(){
-        if (currentUser != null && !shopJumpFinish){
+        if (shopJumpFinish){
+            // 登录后正在跳转到商品页，此次不重新加载商城首页
+            shopJumpFinish=false;
+        }else if (currentUser != null){
             mainPresenter.getShopUrl(currentUser.uid,currentUser.token);
         }else {
             mainPresenter.getShopUrl(null,null);

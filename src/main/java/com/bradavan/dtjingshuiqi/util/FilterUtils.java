@@ -79,7 +79,7 @@ public class FilterUtils {
                         state = true;
                     }
                     filterDetailBean.pp1TimePercent = filter_percent_one;
-                    filterDetailBean.pp1SumTime = Integer.parseInt(value.total_time);
+                    filterDetailBean.pp1SumTime = getSum(value.total_time);
                     filterDetailBean.pp1BalanceTime = getBalanceTime(value.total_time, value.usage_time);
                     break;
                 case "2"://活性炭
@@ -88,7 +88,7 @@ public class FilterUtils {
                         state = true;
                     }
                     filterDetailBean.c1TimePercent = filter_percent_two;
-                    filterDetailBean.c1SumTime = Integer.parseInt(value.total_time);
+                    filterDetailBean.c1SumTime = getSum(value.total_time);
                     filterDetailBean.c1BalanceTime = getBalanceTime(value.total_time, value.usage_time);
                     break;
                 case "3"://压缩pp棉
@@ -97,7 +97,7 @@ public class FilterUtils {
                         state = true;
                     }
                     filterDetailBean.pp2TimePercent = filter_percent_three;
-                    filterDetailBean.pp2SumTime = Integer.parseInt(value.total_time);
+                    filterDetailBean.pp2SumTime = getSum(value.total_time);
                     filterDetailBean.pp2BalanceTime = getBalanceTime(value.total_time, value.usage_time);
                     break;
                 case "4"://反渗透膜
@@ -106,7 +106,7 @@ public class FilterUtils {
                         state = true;
                     }
                     filterDetailBean.roTimePercent = filter_percent_apply_four;
-                    filterDetailBean.roSumTime = Integer.parseInt(value.total_time);
+                    filterDetailBean.roSumTime = getSum(value.total_time);
                     filterDetailBean.roBalanceTime = getBalanceTime(value.total_time, value.usage_time);
                     break;
                 case "5"://颗粒活性碳
@@ -115,7 +115,7 @@ public class FilterUtils {
                         state = true;
                     }
                     filterDetailBean.c2TimePercent = filter_percent_apply_five;
-                    filterDetailBean.c2SumTime = Integer.parseInt(value.total_time);
+                    filterDetailBean.c2SumTime = getSum(value.total_time);
                     filterDetailBean.c2BalanceTime = getBalanceTime(value.total_time, value.usage_time);
                     break;
             }
@@ -139,7 +139,7 @@ public class FilterUtils {
                         state = true;
                     }
                     filterDetailBean.pp1FlowPercent = filter_percent_one;
-                    filterDetailBean.pp1SumFlow = Integer.parseInt(value.total_flow);
+                    filterDetailBean.pp1SumFlow = getSum(value.total_flow);
                     filterDetailBean.pp1BalanceFlow = getBalanceFlow(value.total_flow, value.usage_flow);
                     break;
                 case "2"://活性炭
@@ -148,7 +148,7 @@ public class FilterUtils {
                         state = true;
                     }
                     filterDetailBean.c1FlowPercent = filter_percent_two;
-                    filterDetailBean.c1SumFlow = Integer.parseInt(value.total_flow);
+                    filterDetailBean.c1SumFlow = getSum(value.total_flow);
                     filterDetailBean.c1BalanceFlow = getBalanceFlow(value.total_flow, value.usage_flow);
                     break;
                 case "3"://压缩pp棉
@@ -157,7 +157,7 @@ public class FilterUtils {
                         state = true;
                     }
                     filterDetailBean.pp2FlowPercent = filter_percent_three;
-                    filterDetailBean.pp2SumFlow = Integer.parseInt(value.total_flow);
+                    filterDetailBean.pp2SumFlow = getSum(value.total_flow);
                     filterDetailBean.pp2BalanceFlow = getBalanceFlow(value.total_flow, value.usage_flow);
                     break;
                 case "4"://反渗透膜
@@ -166,7 +166,7 @@ public class FilterUtils {
                         state = true;
                     }
                     filterDetailBean.roFlowPercent = filter_percent_apply_four;
-                    filterDetailBean.roSumFlow = Integer.parseInt(value.total_flow);
+                    filterDetailBean.roSumFlow = getSum(value.total_flow);
                     filterDetailBean.roBalanceFlow = getBalanceFlow(value.total_flow, value.usage_flow);
                     break;
                 case "5"://颗粒活性碳
@@ -175,12 +175,22 @@ public class FilterUtils {
                         state = true;
                     }
                     filterDetailBean.c2FlowPercent = filter_percent_apply_five;
-                    filterDetailBean.c2SumFlow = Integer.parseInt(value.total_flow);
+                    filterDetailBean.c2SumFlow = getSum(value.total_flow);
                     filterDetailBean.c2BalanceFlow = getBalanceFlow(value.total_flow, value.usage_flow);
                     break;
             }
         }
         return state;
+    }
+
+    //获取总量，非数字时为0
+    private static int getSum(String sum){
+        try{
+            return Integer.parseInt(sum);
+        }catch (NumberFormatException e){
+            e.printStackTrace();
+            return 0;
+        }
     }
 
     //获取剩余流量

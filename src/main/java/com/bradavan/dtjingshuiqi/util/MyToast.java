@@ -24,6 +24,7 @@ public class MyToast {
                 toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
             }
             toast.setText(msg);
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.show();
         });
 
@@ -34,6 +35,7 @@ public class MyToast {
                 toast = Toast.makeText(context, context.getString(resid), time);
             }
             toast.setText(context.getString(resid));
+            toast.setDuration(time);
             toast.show();
         });
     }

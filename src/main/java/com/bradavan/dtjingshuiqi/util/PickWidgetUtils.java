@@ -63,7 +63,7 @@ public class PickWidgetUtils {
                 defaultYear = Integer.parseInt(user.birth.split("-")[0]);
                 defaultMonth = Integer.parseInt(user.birth.split("-")[1]);
                 defaultDay = Integer.parseInt(user.birth.split("-")[2]);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         }

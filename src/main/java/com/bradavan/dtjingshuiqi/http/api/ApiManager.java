@@ -42,6 +42,7 @@ import com.bradavan.dtjingshuiqi.http.result.UploadPicResult;
 import com.bradavan.dtjingshuiqi.http.result.UserAddrResult;
 import com.bradavan.dtjingshuiqi.http.result.UserInfoResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import io.reactivex.Observable;
 
@@ -104,7 +105,13 @@ public class ApiManager {
             Log.d(TAG, "intercept: body:" + body);
 
             Gson gson = new Gson();
-            BaseResult baseResult = gson.fromJson(body, BaseResult.class);
+            BaseResult baseResult = null;
+            try {
+                baseResult = gson.fromJson(body, BaseResult.class);
+            } catch (JsonParseException e) {
+                // 不是JSON对象的响应原样交给调用方
+                e.printStackTrace();
+            }
             // 400006: the session is no longer valid, so sign the user out
             if (baseResult != null && baseResult.errcode == 400006) {
                 Application.getInstance().signOut();

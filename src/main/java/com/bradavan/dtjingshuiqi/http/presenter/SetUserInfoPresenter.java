@@ -21,8 +21,8 @@ public class SetUserInfoPresenter extends BasePresenter implements SetUserInfoCo
                             String province, String province_code, String city, String city_code,
                             String district, String district_code, String address) {
         modifyNicknameView.showDialog("正在保存...");
-        ApiManager.getInstance().setUserInfo(nickname, signature, null, null,
-                null, null, null, null, null, null, address)
+        ApiManager.getInstance().setUserInfo(nickname, signature, sex, birth,
+                province, province_code, city, city_code, district, district_code, address)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResult>() {
