@@ -65,6 +65,7 @@ public class CloudServer {
     private final List<Row> gprsCommands = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, String[]> qrModels = new HashMap<>();
+    private final Map<String, Boolean> failures = new HashMap<>();
 
     /** A JSON object. */
     static class Row extends LinkedHashMap<String, Object> {
@@ -153,6 +154,11 @@ public class CloudServer {
         if (user != null) addMessage(user.s("uid"), title, content);
     }
 
+    /** A test's own call: the next call of this route is refused (errcode 500) or, when lost, not answered (HTTP 503). */
+    public synchronized void failNext(String route, boolean lost) {
+        failures.put(route, lost);
+    }
+
     /** What the GPRS devices were told through the cloud. */
     public synchronized List<Map<String, Object>> gprsCommands() {
         return new ArrayList<Map<String, Object>>(gprsCommands);
@@ -167,6 +173,7 @@ public class CloudServer {
 
     private void handle(HttpExchange ex) throws IOException {
         byte[] body;
+        Boolean lost = null;
         String path = ex.getRequestURI().getPath();
         String contentType = "application/json; charset=utf-8";
         if (path.startsWith("/static/")) {
@@ -189,12 +196,13 @@ public class CloudServer {
             String route = (sdk ? path.substring("/index.php/".length()) : path.substring(1)).toLowerCase();
             Object result;
             synchronized (this) {
-                result = dispatch(sdk, route, params, files);
+                lost = failures.remove(route);
+                result = lost != null ? err(500, "服务器繁忙") : dispatch(sdk, route, params, files);
             }
             body = gson.toJson(result).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", contentType);
-        ex.sendResponseHeaders(200, body.length);
+        ex.sendResponseHeaders(lost != null && lost ? 503 : 200, body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);
         out.close();

@@ -182,6 +182,32 @@ public final class Ui {
         idle(100);
     }
 
+    /** The load-more footer at the end of a list, laid out at the top of the list as the user scrolls to it. */
+    private static TextView footer(android.support.v7.widget.RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(last, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return (TextView) list.findViewHolderForAdapterPosition(last).itemView;
+    }
+
+    /**
+     * Scrolls a list on screen to its next page, which the server refuses, then does not answer: each time the footer
+     * offers to try again, and the retry brings that page, so the list holds all its rows.
+     */
+    public static void nextPageFailsThenComes(android.support.v7.widget.RecyclerView list, String route, int all) {
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
+        Backends.cloud.failNext(route, false);
+        scrollToEnd(list);
+        org.junit.Assert.assertTrue("refused", waitFor(() -> "加载失败，点击重试".contentEquals(footer(list).getText())));
+        Backends.cloud.failNext(route, true);
+        footer(list).performClick();
+        org.junit.Assert.assertTrue("not answered", waitFor(() -> "加载失败，点击重试".contentEquals(footer(list).getText())));
+        footer(list).performClick();
+        org.junit.Assert.assertTrue("the page that failed", waitFor(() -> adapter.getData().size() == all));
+    }
+
     /** The list with this id in the dialog on screen. */
     public static android.support.v7.widget.RecyclerView dialogList(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);

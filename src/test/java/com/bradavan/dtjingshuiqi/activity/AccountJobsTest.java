@@ -73,6 +73,7 @@ public class AccountJobsTest {
         assertTrue(Ui.toast(register.getString(R.string.getcode_success_text)));
         Ui.idle(1200);
         assertTrue("the code button counts down", text(register, R.id.tv_get_vertifycode).startsWith("重新发送"));
+        assertFalse("no second code while it counts down", register.findViewById(R.id.tv_get_vertifycode).isEnabled());
         Ui.type(register, R.id.et_vertifycode, CloudServer.VCODE);
         Ui.type(register, R.id.et_password, "secret2");
         Ui.click(register, R.id.tv_register);
@@ -90,6 +91,7 @@ public class AccountJobsTest {
         Ui.type(forget, R.id.et_phone, "13800000012");
         Ui.click(forget, R.id.tv_get_vertifycode);
         assertTrue(Ui.toast(forget.getString(R.string.getcode_success_text)));
+        assertFalse("no second code while it counts down", forget.findViewById(R.id.tv_get_vertifycode).isEnabled());
         Ui.type(forget, R.id.et_vertifycode, "111111");
         Ui.type(forget, R.id.et_password, "newpass");
         Ui.click(forget, R.id.tv_confirm);

@@ -159,6 +159,52 @@ public class DeviceJobsTest {
         assertTrue(web.getStringExtra("image_url").startsWith("http://127.0.0.1"));
     }
 
+    /** Renames a device on its edit screen, where it is located as the location device says. */
+    private static void editDevice(String deviceId, String name) {
+        DeviceEditActivity editor = Ui.launch(DeviceEditActivity.class, new Intent().putExtra("device_id", deviceId));
+        Ui.waitFor(() -> ((TextView) editor.findViewById(R.id.et_device_name)).getText().length() > 0);
+        Ui.type(editor, R.id.et_device_name, name);
+        Ui.type(editor, R.id.et_detail_addr, "科技园2号");
+        Ui.click(editor, R.id.tv_confirm);
+        assertTrue(Ui.waitFor(editor::isFinishing));
+    }
+
+    @Test
+    public void eachDeviceKeepsItsOwnRegionWhenEdited() {
+        Ui.logIn("13700000011");
+        String kitchen = Backends.cloud.bindDevice("13700000011", "ACCF23700101", "1");
+        String bedroom = Backends.cloud.bindDevice("13700000011", "ACCF23700102", "1");
+        LocationClient.setDeviceLocation(new BDLocation(39.98, 116.31, "中国", "北京市", "北京市", "海淀区", "中关村"));
+        editDevice(bedroom, "卧室净水器");
+        LocationClient.setDeviceLocation(new BDLocation(22.54, 113.95, "中国", "广东省", "深圳市", "南山区", "科技园"));
+        editDevice(kitchen, "厨房净水器");
+        LocationClient.setDeviceLocation(null);
+        editDevice(bedroom, "主卧净水器");
+        DeviceEditActivity check = Ui.launch(DeviceEditActivity.class, new Intent().putExtra("device_id", bedroom));
+        assertTrue(Ui.waitFor(() -> "北京市-北京市-海淀区".contentEquals(((TextView) check.findViewById(R.id.tv_location_addr)).getText())));
+    }
+
+    @Test
+    public void aNextPageOfDevicesThatFailsIsAskedForAgain() {
+        Ui.logIn("13700000010");
+        for (int i = 10; i <= 30; i++) Backends.cloud.bindDevice("13700000010", "ACCF237000" + i, "1");
+        MainActivity main = Ui.launch(MainActivity.class);
+        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        RecyclerView devices = main.findViewById(R.id.device_recycler);
+        assertTrue(Ui.waitFor(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() > 20));
+        Ui.nextPageFailsThenComes(devices, "device/device_list", 21);
+
+        FeedbackDeviceActivity feedback = Ui.launch(FeedbackDeviceActivity.class);
+        RecyclerView forFeedback = feedback.findViewById(R.id.device_recycler);
+        assertTrue(Ui.waitFor(() -> forFeedback.getAdapter().getItemCount() > 20));
+        Ui.nextPageFailsThenComes(forFeedback, "device/device_list", 21);
+
+        ComboDeviceActivity combo = Ui.launch(ComboDeviceActivity.class);
+        RecyclerView forCombo = combo.findViewById(R.id.combo_recycler);
+        assertTrue(Ui.waitFor(() -> forCombo.getAdapter().getItemCount() > 20));
+        Ui.nextPageFailsThenComes(forCombo, "device/device_list", 21);
+    }
+
     /** The user answers the permission dialog the app opened, and Android hands the answer back to the activity. */
     private static void answerPermission(Activity activity, int result) {
         Intent ask = Ui.started(activity);

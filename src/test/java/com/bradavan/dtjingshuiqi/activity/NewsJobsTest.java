@@ -64,6 +64,21 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void aNextPageOfNewsOrMessagesThatFailsIsAskedForAgain() {
+        MainActivity main = Ui.launch(MainActivity.class);
+        RecyclerView news = main.findViewById(R.id.info_recycler);
+        assertTrue(Ui.waitFor(() -> data(news) == 20));
+        Ui.nextPageFailsThenComes(news, "information/get_list", 25);
+
+        Ui.logIn("13300000003");
+        for (int i = 1; i <= 20; i++) Backends.cloud.sendMessage("13300000003", "滤芯提醒" + i, "第一级滤芯即将到期");
+        NotificationActivity messages = Ui.launch(NotificationActivity.class);
+        RecyclerView list = messages.findViewById(R.id.notify_recycler);
+        assertTrue(Ui.waitFor(() -> data(list) == 20));
+        Ui.nextPageFailsThenComes(list, "user_msg/get_list", 21);
+    }
+
+    @Test
     public void readAndDeleteMessages() {
         Ui.logIn("13300000001");
         Backends.cloud.sendMessage("13300000001", "滤芯提醒", "第一级滤芯即将到期");

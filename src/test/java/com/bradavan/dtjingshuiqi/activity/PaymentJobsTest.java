@@ -61,6 +61,36 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void depositListsAskAgainForAFailedPageAndReloadOnReturn() {
+        Ui.logIn("13500000005");
+        for (int i = 10; i <= 30; i++) {
+            Backends.cloud.paidInShop(Backends.cloud.bindDevice("13500000005", "ACCF235000" + i, "1"));
+            Backends.cloud.bindDevice("13500000005", "ACCF235100" + i, "1");
+        }
+        org.robolectric.android.controller.ActivityController<DepositDeviceActivity> controller =
+                org.robolectric.Robolectric.buildActivity(DepositDeviceActivity.class, new Intent()).setup();
+        DepositDeviceActivity deposits = controller.get();
+        ((android.widget.RadioButton) deposits.findViewById(R.id.need_pay_deposit_radio)).setChecked(true);
+        Ui.idle(300);
+        RecyclerView paid = deposits.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.deposit_recycler);
+        RecyclerView unpaid = deposits.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.deposit_recycler);
+        for (RecyclerView list : new RecyclerView[]{paid, unpaid}) {
+            assertTrue(Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 20));
+            Ui.nextPageFailsThenComes(list, "lease_deposit/get_pay_deposit_device", 21);
+        }
+
+        Backends.cloud.paidInShop(Backends.cloud.bindDevice("13500000005", "ACCF23500031", "1"));
+        Backends.cloud.bindDevice("13500000005", "ACCF23510031", "1");
+        controller.pause().resume();
+        for (RecyclerView list : new RecyclerView[]{paid, unpaid}) {
+            assertTrue("back on the list, it is read again from its first page", Ui.waitFor(() -> {
+                Ui.scrollToEnd(list);
+                return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 22;
+            }));
+        }
+    }
+
+    @Test
     public void paidAndUnpaidDepositsAndPayingOne() {
         Ui.logIn("13500000002");
         Backends.cloud.paidInShop(Backends.cloud.bindDevice("13500000002", "ACCF23500001", "1"));

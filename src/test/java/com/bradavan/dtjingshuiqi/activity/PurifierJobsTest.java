@@ -19,10 +19,16 @@ import com.bradavan.dtcloud.DeviceManager;
 import com.bradavan.dtjingshuiqi.Backends;
 import com.bradavan.dtjingshuiqi.R;
 import com.bradavan.dtjingshuiqi.Ui;
+import com.bradavan.dtjingshuiqi.adapter.DetailFilterFlowAdapter;
+import com.bradavan.dtjingshuiqi.adapter.DetailFilterTimeAdapter;
 import com.bradavan.dtjingshuiqi.http.result.FilterDetailResult;
 import com.bradavan.dtjingshuiqi.http.result.FilterDetailBean;
 import com.bradavan.dtjingshuiqi.util.FilterUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +84,9 @@ public class PurifierJobsTest {
         Ui.idle(300);
         Ui.click(panel, R.id.ll_wash);
         assertTrue(Ui.toast("操作成功"));
+        WaterPurifierActivity again = Ui.launch(WaterPurifierActivity.class, panel.getIntent());
+        assertTrue("the refused rinse left the next tap asking to rinse", Ui.waitFor(() ->
+                shadowOf(again.findViewById(R.id.img_wash).getBackground()).getCreatedFromResId() == R.mipmap.btn_rinse_nor));
 
         DeviceManager.setDeviceState(mac, false);
         Ui.click(panel, R.id.ll_open);
@@ -112,6 +121,8 @@ public class PurifierJobsTest {
         FilterResetActivity reset = Ui.launch(FilterResetActivity.class, Ui.started(panel));
         ViewPager pages = reset.findViewById(R.id.view_pager);
         assertTrue(Ui.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 5));
+        assertEquals("by flow and time, the lesser percent", "75.00",
+                ((TextView) pages.getChildAt(0).findViewById(R.id.tv_filter_percent)).getText().toString());
         pages.getChildAt(0).findViewById(R.id.tv_filter_reset).performClick();
         Ui.clickInDialog(R.id.tv_confirm);
         assertTrue(Ui.toast(reset.getString(R.string.filter_reset_succ_text)));
@@ -173,5 +184,30 @@ public class PurifierJobsTest {
         assertEquals(50, bean.roTimePercent);
         assertEquals(90, bean.roBalanceTime);
         assertEquals("五", FilterUtils.numberConvertChinese("5"));
+        FilterDetailResult blank = new Gson().fromJson("{\"errcode\":0,\"data\":["
+                + "{\"type\":\"2\",\"total_flow\":\"\",\"usage_flow\":\"0\",\"total_time\":\"\",\"usage_time\":\"0\"}]}",
+                FilterDetailResult.class);
+        assertTrue("a filter with no total has nothing left", FilterUtils.setFilterDetailByFlow(bean, blank)
+                && FilterUtils.setFilterDetailByTime(bean, blank));
+        assertEquals(0, bean.c1SumFlow + bean.c1SumTime);
+
+        FilterDetailResult lowThenHigh = new Gson().fromJson("{\"errcode\":0,\"data\":["
+                + "{\"type\":\"1\",\"total_flow\":\"5000\",\"usage_flow\":\"4800\",\"total_time\":\"4320\",\"usage_time\":\"4300\"},"
+                + "{\"type\":\"2\",\"total_flow\":\"5000\",\"usage_flow\":\"0\",\"total_time\":\"4320\",\"usage_time\":\"0\"}]}",
+                FilterDetailResult.class);
+        RecyclerView parent = new RecyclerView(RuntimeEnvironment.getApplication());
+        parent.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        for (BaseQuickAdapter<FilterDetailResult.FilterDetailData, BaseViewHolder> adapter
+                : Arrays.asList(new DetailFilterFlowAdapter(), new DetailFilterTimeAdapter())) {
+            adapter.setNewData(lowThenHigh.data);
+            BaseViewHolder row = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+            adapter.bindViewHolder(row, 0);
+            TextView percent = row.itemView.findViewById(R.id.tv_percent);
+            int warn = RuntimeEnvironment.getApplication().getResources().getColor(R.color.filter_warn_color);
+            assertEquals(warn, percent.getCurrentTextColor());
+            adapter.bindViewHolder(row, 1);
+            assertEquals("a row used again for a healthy filter does not warn", "100%", percent.getText().toString());
+            assertTrue(warn != percent.getCurrentTextColor());
+        }
     }
 }

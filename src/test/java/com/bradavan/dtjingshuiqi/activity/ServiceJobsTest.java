@@ -1,6 +1,7 @@
 package com.bradavan.dtjingshuiqi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +50,11 @@ public class ServiceJobsTest {
 
     /** Picks a photo from the gallery for the screen's photo list. */
     private static void addPhoto(Activity activity) throws Exception {
+        addPhoto(activity, activity.getString(R.string.upload_success_text));
+    }
+
+    /** Picks a photo from the gallery for the screen's photo list; the app answers with this toast. */
+    private static void addPhoto(Activity activity, String toast) throws Exception {
         Ui.clickItem(activity.findViewById(R.id.photo_recycler), 0);
         Ui.clickInDialog(R.id.tv_photo);
         File photo = new File(activity.getCacheDir(), "leak.png");
@@ -56,7 +63,20 @@ public class ServiceJobsTest {
         }
         Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertTrue(Ui.toast(activity.getString(R.string.upload_success_text)));
+        assertTrue(Ui.toast(toast));
+    }
+
+    /** A photo the gallery gives no path for, then one whose upload fails: neither stays in the photo list. */
+    private static void photosThatFail(Activity activity, boolean lost) throws Exception {
+        RecyclerView photos = activity.findViewById(R.id.photo_recycler);
+        Ui.clickItem(photos, 0);
+        Ui.clickInDialog(R.id.tv_photo);
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent());
+        assertTrue(Ui.toast("获取图片失败"));
+        Backends.cloud.failNext("upload/upload_image", lost);
+        addPhoto(activity, lost ? activity.getString(R.string.network_error_text) : "服务器繁忙");
+        assertEquals("only the add button", 1, photos.getAdapter().getItemCount());
     }
 
     @Test
@@ -101,6 +121,7 @@ public class ServiceJobsTest {
         Ui.clickItem(Ui.dialogList(R.id.device_recycler), 0);
         Ui.type(afterSale, R.id.et_feedback, "漏水了");
         assertEquals("3", text(afterSale, R.id.tv_count));
+        photosThatFail(afterSale, true);
         addPhoto(afterSale);
         Ui.click(afterSale, R.id.tv_commit);
         assertTrue(Ui.toast("售后申请已提交"));
@@ -150,6 +171,7 @@ public class ServiceJobsTest {
         Ui.click(feedback, R.id.tv_commit);
         assertTrue(Ui.toast(feedback.getString(R.string.select_feedback_type_text)));
         Ui.clickItem(feedback.findViewById(R.id.question_recycler), 0);
+        photosThatFail(feedback, false);
         addPhoto(feedback);
         int before = Backends.cloud.feedbacks().size();
         Ui.click(feedback, R.id.tv_commit);
@@ -183,6 +205,11 @@ public class ServiceJobsTest {
         RecyclerView rows = list.findViewById(R.id.addr_recycler);
         assertTrue(Ui.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
         assertEquals("李四", ((TextView) Ui.row(rows, 0).findViewById(R.id.tv_username)).getText().toString());
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swipe_layout);
+        Backends.cloud.failNext("user_address/get_list", true);
+        Ui.pullToRefresh(swipe);
+        assertTrue(Ui.toast(list.getString(R.string.network_error_text)));
+        assertFalse("a refresh that got no answer stops", swipe.isRefreshing());
         Ui.row(rows, 0).findViewById(R.id.ll_edit).performClick();
         AddrManageActivity edit = Ui.launch(AddrManageActivity.class, Ui.started(list));
         assertTrue(Ui.waitFor(() -> "李四".equals(text(edit, R.id.et_username))));
