@@ -170,6 +170,20 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void locationTurnedOnInTheSettingsLocatesTheDevice() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        DeviceAddrActivity addr = Ui.launch(DeviceAddrActivity.class);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.idle(100);
+        Intent settings = shadowOf(addr).getNextStartedActivityForResult().intent;
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(addr).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue("the settings screen answers cancelled", Ui.waitFor(() ->
+                "广东省-深圳市-南山区".contentEquals(((TextView) addr.findViewById(R.id.tv_location_addr)).getText())));
+    }
+
+    @Test
     public void eachDeviceKeepsItsOwnRegionWhenEdited() {
         Ui.logIn("13700000011");
         String kitchen = Backends.cloud.bindDevice("13700000011", "ACCF23700101", "1");
