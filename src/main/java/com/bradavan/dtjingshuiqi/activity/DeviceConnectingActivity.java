@@ -163,11 +163,6 @@ public class DeviceConnectingActivity extends CommonSecBarActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         isStop = true;
