@@ -191,7 +191,6 @@ public class XlwDeviceSearch  {
 	
 	private void ThreadFunctionSearch()
 	{
-		int iMaxSearchCount = 20;
 		long iTickNow = 0;
 		long iTickSend = 0;
 		int iSerail = 0;
@@ -204,7 +203,7 @@ public class XlwDeviceSearch  {
 		while (m_runFlag)
 		{
 			iTickNow = System.currentTimeMillis();
-			if ( iSerail >= iMaxSearchCount )
+			if ( iSerail >= m_iSearchMaxCount )
 			{
 				break;
 			}
