@@ -12,9 +12,9 @@ import com.bradavan.dtcloud.util.ByteUtils;
 import com.bradavan.dtcloud.util.Logger;
 import com.bradavan.dtcloud.util.MainThreadRunner;
 import com.bradavan.dtcloud.util.ProtocolEncoder;
-import com.bradavan.dtcloud.util.StringUtils2;
+import com.bradavan.dtcloud.util.StringUtils;
 import com.bradavan.dtcloud.device.DeviceInitializer;
-import com.bradavan.dtcloud.device.DeviceManager2;
+import com.bradavan.dtcloud.device.DeviceStateManager;
 import com.bradavan.dtcloud.device.DeviceState;
 import com.bradavan.dtcloud.device.search.DeviceSearchBroadcast;
 import com.bradavan.dtcloud.device.search.DeviceSearchListener;
@@ -175,7 +175,7 @@ public class DeviceManager {
                 final String type = deviceBasicInfo.getModel();
                 Logger.log(TAG, "onConnect type=" + type + ", mac=" + deviceBasicInfo.getMac());
                 boolean isMatch = false;
-                if (!StringUtils2.isEmpty(type) && type.equals(String.valueOf(deviceType))) {
+                if (!StringUtils.isEmpty(type) && type.equals(String.valueOf(deviceType))) {
                     if (hasBind) {
                         bindDeviceByMatchingNetwork(deviceBasicInfo.getMac(), deviceBasicInfo.getModel(), deviceBasicInfo.getModuleIp(), deviceName, callback);
                     } else {
@@ -456,7 +456,7 @@ public class DeviceManager {
                 String type = deviceBasicInfo.getModel();
                 System.out.println("onSearch type=" + type + ", mac=" + deviceBasicInfo.getMac());
                 // 过滤
-                if (deviceType == 0 || (!StringUtils2.isEmpty(type) && type.equals(String.valueOf(deviceType)))) {
+                if (deviceType == 0 || (!StringUtils.isEmpty(type) && type.equals(String.valueOf(deviceType)))) {
                     DTConnectedDevice dTConnectedDevice = new DTConnectedDevice();
                     dTConnectedDevice.setMac(deviceBasicInfo.getMac());
                     dTConnectedDevice.setDataId("0");
@@ -558,19 +558,19 @@ public class DeviceManager {
                             // 绑定列表中设备的远程开关状态
                             int remoteStatus = Integer.parseInt(dataBean.getStatus());
                             // 存储设备远程开关状态信息
-                            DeviceState deviceData = DeviceManager2.getInstance().getDeviceState(mac);
+                            DeviceState deviceData = DeviceStateManager.getInstance().getDeviceState(mac);
                             if (deviceData == null) {
                                 deviceData = new DeviceState();
                                 deviceData.setMac(mac);
-                                DeviceManager2.getInstance().putDeviceState(mac, deviceData);
+                                DeviceStateManager.getInstance().putDeviceState(mac, deviceData);
                             }
                             deviceData.setRemoteState(remoteStatus);
                             subscribeDevice(mac);
                             bindMacMap.put(mac, remoteStatus);
                         }
-                        DeviceManager2.getInstance().updateBoundStates(bindMacMap);
+                        DeviceStateManager.getInstance().updateBoundStates(bindMacMap);
                     } else if (result.getErrcode() == 400011) {
-                        DeviceManager2.getInstance().resetRemoteStates(UserManager.getUid(), true);
+                        DeviceStateManager.getInstance().resetRemoteStates(UserManager.getUid(), true);
                     }
                     if (result.getErrcode() == 0 || result.getErrcode() == 400011) {
                         callback.onSuccess(result, 0);
@@ -635,7 +635,7 @@ public class DeviceManager {
         DtCloudManager.checkInit();
         DtCloudManager.checkPackageValid();
         DtCloudManager.checkNullCallBack(callback);
-        DeviceState deviceState = DeviceManager2.getInstance().getDeviceState(mac);
+        DeviceState deviceState = DeviceStateManager.getInstance().getDeviceState(mac);
         if (deviceState == null || !deviceState.isOnline()) {
             callback.onFail("设备不在线", -1, null);
             return;
@@ -682,7 +682,7 @@ public class DeviceManager {
         DtCloudManager.checkInit();
         DtCloudManager.checkPackageValid();
         DtCloudManager.checkNullCallBack(callback);
-        DeviceState deviceState = DeviceManager2.getInstance().getDeviceState(mac);
+        DeviceState deviceState = DeviceStateManager.getInstance().getDeviceState(mac);
         if (deviceState == null || !deviceState.isOnline()) {
             callback.onFail("设备不在线", -1, null);
             return;
@@ -702,7 +702,7 @@ public class DeviceManager {
         DtCloudManager.checkInit();
         DtCloudManager.checkPackageValid();
         DtCloudManager.checkNullCallBack(callback);
-        DeviceState deviceState = DeviceManager2.getInstance().getDeviceState(mac);
+        DeviceState deviceState = DeviceStateManager.getInstance().getDeviceState(mac);
         if (deviceState == null || !deviceState.isOnline()) {
             callback.onFail("设备不在线", -1, null);
             return;
@@ -822,11 +822,11 @@ public class DeviceManager {
      * @param remoteStatus 是否开启远程控制
      */
     public static void changeDeviceRemoteState(String mac, int remoteStatus) {
-        DeviceState deviceData = DeviceManager2.getInstance().getDeviceState(mac);
+        DeviceState deviceData = DeviceStateManager.getInstance().getDeviceState(mac);
         if (deviceData == null) {
             deviceData = new DeviceState();
             deviceData.setMac(mac);
-            DeviceManager2.getInstance().putDeviceState(mac, deviceData);
+            DeviceStateManager.getInstance().putDeviceState(mac, deviceData);
         }
         deviceData.setRemoteState(remoteStatus);
     }
@@ -838,7 +838,7 @@ public class DeviceManager {
      * @return 设备状态，无记录时为null
      */
     public static DTDeviceState getDevicesState(String mac) {
-        DeviceState deviceData = DeviceManager2.getInstance().getDeviceState(mac);
+        DeviceState deviceData = DeviceStateManager.getInstance().getDeviceState(mac);
         return deviceData == null ? null : DTDeviceState.instance(deviceData);
     }
 
@@ -849,7 +849,7 @@ public class DeviceManager {
      * @param isOnline 设备是否在线
      */
     public static void setDeviceState(String mac, boolean isOnline) {
-        DeviceState deviceData = DeviceManager2.getInstance().getDeviceState(mac);
+        DeviceState deviceData = DeviceStateManager.getInstance().getDeviceState(mac);
         if (deviceData == null) {
             deviceData = new DeviceState();
         }
@@ -859,7 +859,7 @@ public class DeviceManager {
         } else {
             deviceData.setRemoteState(0);
         }
-        DeviceManager2.getInstance().putDeviceState(mac, deviceData);
+        DeviceStateManager.getInstance().putDeviceState(mac, deviceData);
         subscribeDevice(mac);
     }
 
@@ -869,7 +869,7 @@ public class DeviceManager {
      * @param callback 设备连接状态回调
      */
     public static void registerDeviceStateCallback(DTIDeviceStateCallback callback) {
-        DeviceManager2.getInstance().addCallback(callback);
+        DeviceStateManager.getInstance().addCallback(callback);
     }
 
     /**
@@ -878,7 +878,7 @@ public class DeviceManager {
      * @param callback 设备连接状态回调
      */
     public static void unregisterDeviceStateCallback(DTIDeviceStateCallback callback) {
-        DeviceManager2.getInstance().removeCallback(callback);
+        DeviceStateManager.getInstance().removeCallback(callback);
     }
 
     /**
@@ -1173,7 +1173,7 @@ public class DeviceManager {
         DtCloudManager.checkPackageValid();
         DtCloudManager.checkNullCallBack(callback);
         FirmwareUpgrader upgrader = new FirmwareUpgrader(mac, UserManager.getUid(), fireType);
-        DeviceState deviceData = DeviceManager2.getInstance().getDeviceState(mac);
+        DeviceState deviceData = DeviceStateManager.getInstance().getDeviceState(mac);
         if (deviceData != null && deviceData.isRemoteOnline()) {
             if(fireType == 1) {
                 upgrader.startUpgrade(callback);
@@ -1197,7 +1197,7 @@ public class DeviceManager {
         DtCloudManager.checkInit();
         DtCloudManager.checkPackageValid();
         DtCloudManager.checkNullCallBack(callback);
-        DeviceState deviceData = DeviceManager2.getInstance().getDeviceState(mac);
+        DeviceState deviceData = DeviceStateManager.getInstance().getDeviceState(mac);
         if (deviceData != null && deviceData.isNearOnline()) {
             String uid = UserManager.getUid();
             if(defaultVersion == 1) {
@@ -1240,7 +1240,7 @@ public class DeviceManager {
         if (serialCode == null) {
             serialCode = AppConfig.defaultCmdUser;
         }
-        DeviceState deviceData = DeviceManager2.getInstance().getDeviceState(mac);
+        DeviceState deviceData = DeviceStateManager.getInstance().getDeviceState(mac);
         if (deviceData != null && deviceData.isNearOnline()) {
             String cmd = CommandBuilder.buildStatusCommand(serialCode);
             sendNearMsg(mac, deviceData.getIp(), 6, cmd.getBytes(), 0, new DTIOperateCallback() {
@@ -1276,7 +1276,7 @@ public class DeviceManager {
         if (serialCode == null) {
             serialCode = AppConfig.defaultCmdUser;
         }
-        DeviceState deviceData = DeviceManager2.getInstance().getDeviceState(mac);
+        DeviceState deviceData = DeviceStateManager.getInstance().getDeviceState(mac);
         if (deviceData != null && deviceData.isNearOnline()) {
             String cmd = CommandBuilder.buildBindCommand(serialCode, account);
             sendNearMsg(mac, deviceData.getIp(), 7, cmd.getBytes(), 0, new DTIOperateCallback() {

@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bradavan.dtcloud.util.NetworkUtils;
 import com.bradavan.dtcloud.util.PreferenceStore;
-import com.bradavan.dtcloud.util.StringUtils2;
+import com.bradavan.dtcloud.util.StringUtils;
 import com.bradavan.dtcloud.device.DeviceInitializer;
 import com.bradavan.dtcloud.net.NetworkStateManager;
 import com.bradavan.dtcloud.net.NetworkStateObserver;
@@ -85,7 +85,7 @@ public class DtCloudManager {
 	}
 
 	public static String getServiceIp() {
-		if (StringUtils2.isEmpty(mServiceIp)) {
+		if (StringUtils.isEmpty(mServiceIp)) {
 			if (isTestEnvironment) {
 		        mServiceIp = "testapi.iotcloud.example";
 			} else {
@@ -144,7 +144,7 @@ public class DtCloudManager {
 	}
 	
 	private static void initAppIdAndKey() {
-		if (StringUtils2.isEmpty(mAppId)) {
+		if (StringUtils.isEmpty(mAppId)) {
 			try{
 				PackageManager e = mContext.getPackageManager();
 				ApplicationInfo ai = e.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);

@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.bradavan.dtcloud.util.PreferenceStore;
-import com.bradavan.dtcloud.util.StringUtils2;
+import com.bradavan.dtcloud.util.StringUtils;
 import com.bradavan.dtcloud.net.request.AvatarUploadRequest;
 import com.bradavan.dtcloud.net.request.ChangePasswordRequest;
 import com.bradavan.dtcloud.net.request.FeedbackRequest;
@@ -202,7 +202,7 @@ public class UserManager {
 			mContext = context.getApplicationContext();
 			mUid = PreferenceStore.getUid(mContext);
 			mToken = PreferenceStore.getToken(mContext);
-			if (StringUtils2.isEmpty(mUid) || StringUtils2.isEmpty(mToken)) {
+			if (StringUtils.isEmpty(mUid) || StringUtils.isEmpty(mToken)) {
 				isLogin = false;
 			} else {
 				isLogin = true;

@@ -8,7 +8,7 @@ import android.net.wifi.WifiManager;
 
 import com.bradavan.dtcloud.util.Logger;
 import com.bradavan.dtcloud.util.MainThreadRunner;
-import com.bradavan.dtcloud.util.NetworkUtils2;
+import com.bradavan.dtcloud.util.NetworkUtils;
 import com.bradavan.dtcloud.device.discovery.DiscoveryServer;
 import com.bradavan.dtcloud.net.NetworkStateManager;
 import com.bradavan.dtcloud.net.NetworkStateObserver;
@@ -50,39 +50,39 @@ public class DeviceInitializer {
 						sbLog.append("------TYPE_WIFI Disconnected");
 						DeviceInitializer.stopDiscoveryServer();
 						DeviceInitializer.stopBroadcastServer();
-						DeviceManager2.getInstance().setAllNearStateOff();
+						DeviceStateManager.getInstance().setAllNearStateOff();
 					}
 				}
 
-				if (true == NetworkUtils2.isNetworkConnected(DeviceInitializer.context)) {
+				if (true == NetworkUtils.isNetworkAvailable(DeviceInitializer.context)) {
 					sbLog.append("------Network Connected");
-					DeviceManager2.getInstance().fetchRemoteStates();
+					DeviceStateManager.getInstance().fetchRemoteStates();
 				} else {
 					sbLog.append("------Network Disconnected");
-					DeviceManager2.getInstance().setAllRemoteStateOff();
+					DeviceStateManager.getInstance().setAllRemoteStateOff();
 				}
 
 			} else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-				if (true == NetworkUtils2.isNetworkConnected(DeviceInitializer.context)) {
+				if (true == NetworkUtils.isNetworkAvailable(DeviceInitializer.context)) {
 					sbLog.append("------Network Connected");
-					boolean isAllRemoteStateOff = DeviceManager2.getInstance().isAllRemoteOff();
+					boolean isAllRemoteStateOff = DeviceStateManager.getInstance().isAllRemoteOff();
 					if (isAllRemoteStateOff) {
-						DeviceManager2.getInstance().fetchRemoteStates();
+						DeviceStateManager.getInstance().fetchRemoteStates();
 					}
 				} else {
 					sbLog.append("------Network Disconnected");
-					DeviceManager2.getInstance().setAllRemoteStateOff();
+					DeviceStateManager.getInstance().setAllRemoteStateOff();
 				}
 			} else {
-				if (true == NetworkUtils2.isNetworkConnected(DeviceInitializer.context)) {
+				if (true == NetworkUtils.isNetworkAvailable(DeviceInitializer.context)) {
 					sbLog.append("------Network Connected");
-					boolean isAllRemoteStateOff = DeviceManager2.getInstance().isAllRemoteOff();
+					boolean isAllRemoteStateOff = DeviceStateManager.getInstance().isAllRemoteOff();
 					if (isAllRemoteStateOff) {
-						DeviceManager2.getInstance().fetchRemoteStates();
+						DeviceStateManager.getInstance().fetchRemoteStates();
 					}
 				} else {
 					sbLog.append("------Network Disconnected");
-					DeviceManager2.getInstance().setAllRemoteStateOff();
+					DeviceStateManager.getInstance().setAllRemoteStateOff();
 				}
 			}
 
@@ -169,7 +169,7 @@ public class DeviceInitializer {
 	}
 
 	public synchronized static void startBroadcastServer() {
-		if (NetworkUtils2.isWifiConnected(context)) {
+		if (NetworkUtils.isWifiConnected(context)) {
 			if (broadcastServer == null) {
 				Logger.log("DeviceNoticeBroadcastServer", "startBroadcastServer");
 				broadcastServer = new DeviceBroadcastServer();
@@ -179,7 +179,7 @@ public class DeviceInitializer {
 	}
 
 	public synchronized static void startDiscoveryServer() {
-		if (NetworkUtils2.isWifiConnected(context)) {
+		if (NetworkUtils.isWifiConnected(context)) {
 			if (discoveryServer == null) {
 				discoveryServer = new DiscoveryServer();
 				discoveryServer.startServer();

@@ -48,9 +48,9 @@ public class DeviceState {
 			nowStateOnline = nearState == 1 || this.remoteState == 1;
 
 			if(!beforeStateOnline && nowStateOnline){
-				DeviceManager2.getInstance().notifyOnline(this);
+				DeviceStateManager.getInstance().notifyOnline(this);
 			}else if(beforeStateOnline && !nowStateOnline){
-				DeviceManager2.getInstance().notifyOffline(this);
+				DeviceStateManager.getInstance().notifyOffline(this);
 			}
 		}
 	}
@@ -69,9 +69,9 @@ public class DeviceState {
 			nowStateOnline = this.nearState == 1 || remoteState == 1;
 
 			if(!beforeStateOnline && nowStateOnline){
-				DeviceManager2.getInstance().notifyOnline(this);
+				DeviceStateManager.getInstance().notifyOnline(this);
 			}else if(beforeStateOnline && !nowStateOnline){
-				DeviceManager2.getInstance().notifyOffline(this);
+				DeviceStateManager.getInstance().notifyOffline(this);
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.bradavan.dtcloud.DtCloudManager;
 import com.bradavan.dtcloud.config.AppConfig;
 import com.bradavan.dtcloud.device.DeviceInitializer;
-import com.bradavan.dtcloud.device.DeviceManager2;
+import com.bradavan.dtcloud.device.DeviceStateManager;
 import com.bradavan.dtcloud.device.protocol.DeviceDataDispatcher;
 import com.bradavan.dtcloud.util.LogTracker;
 import com.bradavan.dtcloud.util.Logger;
@@ -130,7 +130,7 @@ public class DTService extends Service implements MqttCallbackExtended {
     public void connectComplete(boolean reconnect, String serverURI) {
         for (String mac : macs) subscribe(mac);
         DeviceInitializer.notifyConnectionState(true);
-        DeviceManager2.getInstance().fetchRemoteStates();
+        DeviceStateManager.getInstance().fetchRemoteStates();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.bradavan.dtcloud.device.protocol;
 
-import com.bradavan.dtcloud.device.DeviceManager2;
+import com.bradavan.dtcloud.device.DeviceStateManager;
 import com.bradavan.dtcloud.device.protocol.handler.KeyDataHandler;
 import com.bradavan.dtcloud.device.protocol.handler.PacketHandler;
 import com.bradavan.dtcloud.device.protocol.handler.UartDataHandler;
@@ -45,7 +45,7 @@ public class DeviceDataDispatcher {
             receivePacket.parse();
             if (receivePacket.dataType == 3) {
                 ResponseData deviceResultData = ResponseData.parse(new String(receivePacket.content));
-                DeviceManager2.getInstance().onDeviceStateReceived(deviceResultData);
+                DeviceStateManager.getInstance().onDeviceStateReceived(deviceResultData);
             } else {
                 for(PacketHandler dataFilter: this.handlers) {
                     dataFilter.handleMqtt(topic, logTrackingObject, receivePacket);
@@ -110,7 +110,7 @@ public class DeviceDataDispatcher {
             receivePacket.parse();
             DeviceInfo deviceInfo = receivePacket.parseDeviceInfo(receivePacket.content);
             if(deviceInfo != null) {
-                DeviceManager2.getInstance().onDeviceFound(deviceInfo.getMac(), deviceInfo.getModuleIp());
+                DeviceStateManager.getInstance().onDeviceFound(deviceInfo.getMac(), deviceInfo.getModuleIp());
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -120,7 +120,7 @@ public class DeviceDataDispatcher {
     public void pushDeviceInfo (DeviceInfo deviceInfo) {
         if(deviceInfo != null) {
             try {
-                DeviceManager2.getInstance().onDeviceFound(deviceInfo.getMac(), deviceInfo.getModuleIp());
+                DeviceStateManager.getInstance().onDeviceFound(deviceInfo.getMac(), deviceInfo.getModuleIp());
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -130,7 +130,7 @@ public class DeviceDataDispatcher {
     public void notifyDeviceInfo (DeviceInfo deviceInfo) {
         if(deviceInfo != null) {
             try {
-                DeviceManager2.getInstance().onDeviceFound(deviceInfo.getMac(), deviceInfo.getModuleIp());
+                DeviceStateManager.getInstance().onDeviceFound(deviceInfo.getMac(), deviceInfo.getModuleIp());
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,6 @@
 package com.bradavan.dtcloud.device.protocol;
 
-import com.bradavan.dtcloud.util.StringUtils2;
+import com.bradavan.dtcloud.util.StringUtils;
 
 public class DeviceInfo {
 
@@ -20,7 +20,7 @@ public class DeviceInfo {
     }
 
     public void setModel(String model) {
-        if(!StringUtils2.isEmpty(model)) {
+        if(!StringUtils.isEmpty(model)) {
             if(model.equals("plug1")) {
                 model = "1";
             }

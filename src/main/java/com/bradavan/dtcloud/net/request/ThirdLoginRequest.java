@@ -1,7 +1,7 @@
 package com.bradavan.dtcloud.net.request;
 
 import com.bradavan.dtcloud.DtCloudManager;
-import com.bradavan.dtcloud.util.StringUtils2;
+import com.bradavan.dtcloud.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,10 +47,10 @@ public class ThirdLoginRequest extends BaseRequest {
         paramsMap.put("enterprise_id",DtCloudManager.getmEnterpriseId());
         paramsMap.put("enterprise_pid","0");
 
-        if (!StringUtils2.isEmpty(openId)) {
+        if (!StringUtils.isEmpty(openId)) {
             paramsMap.put("openid", openId);
         }
-        if (!StringUtils2.isEmpty(loginType)) {
+        if (!StringUtils.isEmpty(loginType)) {
             paramsMap.put("type", loginType);
         }
         String mSign = getSign(paramsMap);

@@ -1,14 +1,14 @@
 package com.bradavan.dtcloud.device.protocol.handler;
 
 import com.bradavan.dtcloud.device.DeviceInitializer;
-import com.bradavan.dtcloud.device.DeviceManager2;
+import com.bradavan.dtcloud.device.DeviceStateManager;
 import com.bradavan.dtcloud.device.protocol.DeviceInfo;
 import com.bradavan.dtcloud.device.protocol.KeyValueData;
 import com.bradavan.dtcloud.device.protocol.packet.MqttPacket;
 import com.bradavan.dtcloud.device.protocol.packet.ReceivePacket;
 import com.bradavan.dtcloud.device.protocol.packet.TcpPacket;
 import com.bradavan.dtcloud.util.LogTracker;
-import com.bradavan.dtcloud.util.StringUtils2;
+import com.bradavan.dtcloud.util.StringUtils;
 
 public class KeyDataHandler extends PacketHandler {
 
@@ -27,7 +27,7 @@ public class KeyDataHandler extends PacketHandler {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            if (deviceKData != null && !StringUtils2.isEmpty(deviceKData.getK1())) {
+            if (deviceKData != null && !StringUtils.isEmpty(deviceKData.getK1())) {
                 DeviceInitializer.dispatchMessage(deviceKData.getK1(), "k_type", receivePacket.content, "tcp");
             }
         }
@@ -44,8 +44,8 @@ public class KeyDataHandler extends PacketHandler {
                 e.printStackTrace();
             }
             if (deviceInfo != null) {
-                DeviceManager2.getInstance().onDeviceFound(deviceInfo.getMac(), deviceInfo.getModuleIp());
-                DeviceManager2.getInstance().onDeviceFound(deviceInfo.getMac(), null);
+                DeviceStateManager.getInstance().onDeviceFound(deviceInfo.getMac(), deviceInfo.getModuleIp());
+                DeviceStateManager.getInstance().onDeviceFound(deviceInfo.getMac(), null);
             }
         }
     }
@@ -59,7 +59,7 @@ public class KeyDataHandler extends PacketHandler {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            if (deviceKData != null && !StringUtils2.isEmpty(deviceKData.getK1())) {
+            if (deviceKData != null && !StringUtils.isEmpty(deviceKData.getK1())) {
                 DeviceInitializer.dispatchMessage(deviceKData.getK1(), "k_type", receivePacket.content, "mqtt");
             }
         }

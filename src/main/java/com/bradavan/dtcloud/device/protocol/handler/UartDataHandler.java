@@ -1,7 +1,7 @@
 package com.bradavan.dtcloud.device.protocol.handler;
 
 import com.bradavan.dtcloud.device.DeviceInitializer;
-import com.bradavan.dtcloud.device.DeviceManager2;
+import com.bradavan.dtcloud.device.DeviceStateManager;
 import com.bradavan.dtcloud.device.protocol.DeviceDataDispatcher;
 import com.bradavan.dtcloud.device.protocol.DevicePacket;
 import com.bradavan.dtcloud.device.protocol.packet.MqttPacket;
@@ -54,7 +54,7 @@ public class UartDataHandler extends PacketHandler {
 
             DevicePacket deviceInfoAndUartData = new DevicePacket(raw, version);
             deviceInfoAndUartData.parse();
-            DeviceManager2.getInstance().onDeviceFound(deviceInfoAndUartData.deviceMac, null);
+            DeviceStateManager.getInstance().onDeviceFound(deviceInfoAndUartData.deviceMac, null);
             processDeviceData(logObject, deviceInfoAndUartData, "广播");
         }
     }
@@ -90,7 +90,7 @@ public class UartDataHandler extends PacketHandler {
 
             DevicePacket deviceInfoAndUartData = new DevicePacket(topic, raw, version);
             deviceInfoAndUartData.parse();
-            DeviceManager2.getInstance().refreshDevice(deviceInfoAndUartData.deviceMac);
+            DeviceStateManager.getInstance().refreshDevice(deviceInfoAndUartData.deviceMac);
             processDeviceData(logObject, deviceInfoAndUartData, "mqtt");
         }
     }

@@ -8,7 +8,7 @@ import com.bradavan.dtcloud.UserManager;
 import com.bradavan.dtcloud.util.LogTracker;
 import com.bradavan.dtcloud.util.Logger;
 import com.bradavan.dtcloud.util.MainThreadRunner;
-import com.bradavan.dtcloud.util.StringUtils2;
+import com.bradavan.dtcloud.util.StringUtils;
 import com.bradavan.dtcloud.device.protocol.ResponseData;
 import com.bradavan.dtcloud.net.request.DeviceBindingRequest;
 import com.bradavan.dtcloud.push.DTDeviceState;
@@ -23,14 +23,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
-public class DeviceManager2 {
-	private static final String TAG = DeviceManager2.class.getSimpleName();
-	private static volatile DeviceManager2 instance;
+public class DeviceStateManager {
+	private static final String TAG = DeviceStateManager.class.getSimpleName();
+	private static volatile DeviceStateManager instance;
 	private CopyOnWriteArrayList<DTIDeviceStateCallback> callbacks = null;
 	private ConcurrentHashMap<String, DeviceState> deviceStates = null;
 	private StateCheckThread stateCheckThread = null;
 
-	private DeviceManager2() {
+	private DeviceStateManager() {
 		callbacks = new CopyOnWriteArrayList<DTIDeviceStateCallback>();
 		deviceStates = new ConcurrentHashMap<String, DeviceState>();
 
@@ -38,12 +38,12 @@ public class DeviceManager2 {
 		stateCheckThread.start();
 	}
 
-	public static DeviceManager2 getInstance() {
+	public static DeviceStateManager getInstance() {
 
 		if (instance == null) {
-			synchronized (DeviceManager2.class) {
+			synchronized (DeviceStateManager.class) {
 				if (instance == null) {
-					instance = new DeviceManager2();
+					instance = new DeviceStateManager();
 				}
 			}
 		}
@@ -65,7 +65,7 @@ public class DeviceManager2 {
 	}
 
 	public DeviceState getDeviceState(String mac) {
-		if (StringUtils2.isEmpty(mac)) {
+		if (StringUtils.isEmpty(mac)) {
 			return null;
 		} else {
 			try {
@@ -78,7 +78,7 @@ public class DeviceManager2 {
 	}
 
 	public void onDeviceFound(String mac, String ip) {
-		if (!StringUtils2.isEmpty(mac)) {
+		if (!StringUtils.isEmpty(mac)) {
 			DeviceState deviceState = deviceStates.get(mac);
 			if (deviceState == null) {
 				deviceState = new DeviceState();
@@ -86,7 +86,7 @@ public class DeviceManager2 {
 				putDeviceState(mac, deviceState);
 			}
 
-			if (!StringUtils2.isEmpty(ip)) {
+			if (!StringUtils.isEmpty(ip)) {
 				deviceState.setIp(ip);
 			}
 
@@ -95,7 +95,7 @@ public class DeviceManager2 {
 	}
 
 	public void refreshDevice(String mac) {
-		if (!StringUtils2.isEmpty(mac)) {
+		if (!StringUtils.isEmpty(mac)) {
 			DeviceState deviceState = deviceStates.get(mac);
 			if (deviceState == null) {
 				deviceState = new DeviceState();
@@ -185,7 +185,7 @@ public class DeviceManager2 {
 
 	public void resetRemoteStates(String uid, boolean setAllRemoteStateOff) {
 		if (setAllRemoteStateOff) {
-			DeviceManager2.getInstance().setAllRemoteStateOff();
+			DeviceStateManager.getInstance().setAllRemoteStateOff();
 		}
 	}
 
@@ -285,7 +285,7 @@ public class DeviceManager2 {
 					UserDevicesResult userDevicesResult = new Gson().fromJson(response.toString(), UserDevicesResult.class);
 
 					if (userDevicesResult.getErrcode() == 0) {
-						DeviceManager2.getInstance().resetRemoteStates(uid, false);
+						DeviceStateManager.getInstance().resetRemoteStates(uid, false);
 						HashMap<String, Integer> bindMacMap = new HashMap<>();
 
 						int deviceSize = userDevicesResult.getData().size();
@@ -294,24 +294,24 @@ public class DeviceManager2 {
 							UserDevicesResult.DataBean dataBean = (UserDevicesResult.DataBean) userDevicesResult.getData().get(i);
 							String mac = dataBean.getMac();
 							int remoteStatus = Integer.parseInt(dataBean.getStatus());
-							DeviceState deviceState = DeviceManager2.getInstance().getDeviceState(mac);
+							DeviceState deviceState = DeviceStateManager.getInstance().getDeviceState(mac);
 
 							if (deviceState == null) {
 								deviceState = new DeviceState();
 								deviceState.setMac(mac);
-								DeviceManager2.getInstance().putDeviceState(mac, deviceState);
+								DeviceStateManager.getInstance().putDeviceState(mac, deviceState);
 							}
 
 							deviceState.setRemoteState(remoteStatus);
 							bindMacMap.put(mac, remoteStatus);
 						}
 
-						DeviceManager2.getInstance().updateBoundStates(bindMacMap);
+						DeviceStateManager.getInstance().updateBoundStates(bindMacMap);
 
 						logTracker.append("has data " + deviceSize);
 					}  else if ((userDevicesResult.getErrcode() == 0) || (userDevicesResult.getErrcode() == 400011)) {
 						// 400011 is handled like an empty device list
-						DeviceManager2.getInstance().resetRemoteStates(uid, true);
+						DeviceStateManager.getInstance().resetRemoteStates(uid, true);
 						logTracker.append("no data ");
 					} else {
 						logTracker.append("else result " + userDevicesResult);
