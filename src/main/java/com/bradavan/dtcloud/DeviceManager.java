@@ -449,7 +449,7 @@ public class DeviceManager {
      */
     public static void startSearchDevice(final int deviceType, final DTIDeviceConnectCallback callback) {
         stopSearchDevice();
-        mDeviceSearchBroadcast = new DeviceSearchBroadcast("100");
+        mDeviceSearchBroadcast = new DeviceSearchBroadcast(AppConfig.defaultCmdUser);
         mDeviceSearchBroadcast.setListener(new DeviceSearchListener() {
             @Override
             public void onDeviceFound(DeviceInfo deviceBasicInfo) {

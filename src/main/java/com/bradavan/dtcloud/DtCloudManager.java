@@ -31,7 +31,7 @@ public class DtCloudManager {
 	private static String mUrlTest = "https://testapi.iotcloud.example/index.php/";
 	private static String mUrlFormal = "https://api.iotcloud.example/index.php/";
 	private static String mEnterpriseId = "YOUR_ENTERPRISE_ID";
-	private static boolean isTestEnvironment = true;;
+	private static boolean isTestEnvironment = true;
 	private static boolean isValidPackage = true;
 	
 	private static boolean isDebug = false;
@@ -146,8 +146,8 @@ public class DtCloudManager {
 	private static void initAppIdAndKey() {
 		if (StringUtils.isEmpty(mAppId)) {
 			try{
-				PackageManager e = mContext.getPackageManager();
-				ApplicationInfo ai = e.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+				PackageManager packageManager = mContext.getPackageManager();
+				ApplicationInfo ai = packageManager.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
 				mAppId = ai.metaData.get("DTCLOUD_APPID") + "";
 				mAppKey = ai.metaData.getString("DTCLOUD_APPKEY") + "";
 				mAppSign = mAppKey;

@@ -40,7 +40,7 @@ public class DeviceInitializer {
 				if (networkRec.getBooleanExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false)) {
 				}
 			} else if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-				NetworkInfo tNetInfo = (NetworkInfo) networkRec.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+				NetworkInfo tNetInfo = networkRec.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 				if (tNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 					if (tNetInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
 						sbLog.append("------TYPE_WIFI Connected");

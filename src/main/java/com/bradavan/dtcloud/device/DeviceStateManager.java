@@ -291,7 +291,7 @@ public class DeviceStateManager {
 						int deviceSize = userDevicesResult.getData().size();
 
 						for (int i = 0; i < deviceSize; i++) {
-							UserDevicesResult.DataBean dataBean = (UserDevicesResult.DataBean) userDevicesResult.getData().get(i);
+							UserDevicesResult.DataBean dataBean = userDevicesResult.getData().get(i);
 							String mac = dataBean.getMac();
 							int remoteStatus = Integer.parseInt(dataBean.getStatus());
 							DeviceState deviceState = DeviceStateManager.getInstance().getDeviceState(mac);

@@ -2,6 +2,7 @@ package com.bradavan.dtcloud.device.link;
 
 import android.content.Context;
 
+import com.bradavan.dtcloud.config.AppConfig;
 import com.bradavan.dtcloud.util.Logger;
 import com.bradavan.dtcloud.device.DeviceInitializer;
 import com.bradavan.dtcloud.device.search.DeviceSearchBroadcast;
@@ -32,7 +33,7 @@ public abstract class DeviceLink implements DeviceFoundCallback {
     }
 
     public void startSearch() {
-        searcher = new DeviceSearchBroadcast("100");
+        searcher = new DeviceSearchBroadcast(AppConfig.defaultCmdUser);
         searcher.setListener(new DeviceSearchListener() {
             @Override
             public void onDeviceFound(DeviceInfo deviceBasicInfo) {

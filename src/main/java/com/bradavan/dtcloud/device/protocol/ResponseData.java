@@ -15,9 +15,6 @@ public class ResponseData {
         String[] kvs = data.split("&");
         for (String s : kvs) {
             String[] kv = s.split("\\$");
-            if (kv[0].equals("k1") && kv.length > 1) {
-                kv[1] = kv[1];
-            }
             deviceResult.put(kv[0], kv.length > 1 ? kv[1] : "");
         }
         return deviceResult;
