@@ -77,11 +77,11 @@ public class FilterResetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.line2.setVisibility(View.GONE);
         }
 
-        ((MyViewHolder) holder).tvResetCount.setText("第" + (mDataList.size() - position) + "次复位");
+        viewHolder.tvResetCount.setText("第" + (mDataList.size() - position) + "次复位");
 
         Log.d(TAG, "onBindViewHolder: "+mDataList.get(position));
 
-        ((MyViewHolder) holder).tvResetTime.setText(DateUtils.stampToDate(mDataList.get(position)));
+        viewHolder.tvResetTime.setText(DateUtils.stampToDate(mDataList.get(position)));
 
     }
 

@@ -104,7 +104,7 @@ public class CommentDialog extends Dialog implements DialogInterface {
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.dialog_style);
 
-        WindowManager wm = (WindowManager)((Activity)context).getWindowManager();
+        WindowManager wm = ((Activity)context).getWindowManager();
         Display display = wm.getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = display.getWidth();
