@@ -30,8 +30,7 @@ public class DepositTwoFragment extends BaseFragment implements DepositContact.V
     private DepositPresenter depositPresenter;
     private DepositListAdapter depositListAdapter;
     private Context context;
-    private int page
-            = 1;
+    private int page = 1;
     private final int PAGE_SIZE = 20;
     private boolean isReflesh = true;
 
@@ -92,8 +91,7 @@ public class DepositTwoFragment extends BaseFragment implements DepositContact.V
         if (isReflesh) {
             page = 1;
         }
-        depositPresenter.getDepositList("2", page
-        +"");
+        depositPresenter.getDepositList("2", page + "");
     }
 
     @Override
