@@ -11,6 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.bradavan.dtcloud.device.protocol.DeviceDataDispatcher;
 import com.bradavan.dtcloud.push.DTDeviceState;
 import com.bradavan.dtcloud.push.DTFirmwareUpgradeResult;
 import com.bradavan.dtcloud.push.DTIDeviceStateCallback;
@@ -18,9 +19,14 @@ import com.bradavan.dtcloud.result.BaseResult;
 import com.bradavan.dtcloud.result.DeviceTimersResult;
 import com.bradavan.dtcloud.result.DeviceUsersResult;
 import com.bradavan.dtcloud.result.LoginResult;
+import com.bradavan.dtcloud.result.RegisterResult;
+import com.bradavan.dtcloud.result.SaveTimerResult;
 import com.bradavan.dtcloud.result.UserDevicesResult;
+import com.bradavan.dtcloud.result.UserInfoResult;
 import com.bradavan.dtjingshuiqi.Backends;
+import com.bradavan.dtjingshuiqi.Ui;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,10 +63,10 @@ public class CloudJobsTest {
         Outcome<BaseResult> vcode = new Outcome<>();
         UserManager.getRegisterVcode("13900000001", vcode);
         assertTrue(vcode.await());
-        Outcome<com.bradavan.dtcloud.result.RegisterResult> wrong = new Outcome<>();
+        Outcome<RegisterResult> wrong = new Outcome<>();
         UserManager.registerUser("13900000001", "pass01", "000000", wrong);
         assertFalse(wrong.await());
-        Outcome<com.bradavan.dtcloud.result.RegisterResult> register = new Outcome<>();
+        Outcome<RegisterResult> register = new Outcome<>();
         UserManager.registerUser("13900000001", "pass01", CloudServer.VCODE, register);
         assertTrue(register.await());
         assertEquals(register.result.getData().getUid(), UserManager.getUid());
@@ -96,7 +102,7 @@ public class CloudJobsTest {
         Outcome<BaseResult> set = new Outcome<>();
         UserManager.setUserInfo("小明", "1", "1990-01-01", "170", "60", set);
         assertTrue(set.await());
-        Outcome<com.bradavan.dtcloud.result.UserInfoResult> info = new Outcome<>();
+        Outcome<UserInfoResult> info = new Outcome<>();
         UserManager.getUserInfo(info);
         assertTrue(info.await());
 
@@ -159,7 +165,7 @@ public class CloudJobsTest {
         DeviceManager.bindDeviceBySearch("ACCF23000105", 2, "净水器", bind);
         assertTrue(bind.await());
 
-        Outcome<com.bradavan.dtcloud.result.SaveTimerResult> save = new Outcome<>();
+        Outcome<SaveTimerResult> save = new Outcome<>();
         DeviceManager.saveTimer("0", "2", "ACCF23000105", "08:00", "1", "22:00", "1", "1,2,3,4,5", save);
         assertTrue(save.await());
         Outcome<DeviceTimersResult> timers = new Outcome<>();
@@ -214,7 +220,7 @@ public class CloudJobsTest {
         DeviceManager.setDeviceState("860000000000007", true);
         assertTrue(DeviceManager.getDevicesState("860000000000007").isOnline());
         DeviceManager.setDeviceState("860000000000007", false);
-        com.bradavan.dtjingshuiqi.Ui.waitFor(() -> notices.size() == 2);
+        Ui.waitFor(() -> notices.size() == 2);
         DeviceManager.unregisterDeviceStateCallback(callback);
         assertEquals("[online 860000000000007, offline 860000000000007]", notices.toString());
 
@@ -232,9 +238,9 @@ public class CloudJobsTest {
         DeviceManager.gprsFirmwareUpgrade("860000000000007", 1, upgrade);
         assertFalse(upgrade.await());
         assertEquals("设备请求超时", upgrade.error);
-        com.bradavan.dtcloud.device.protocol.DeviceDataDispatcher.getInstance().dispatchFirmwareResult(
+        DeviceDataDispatcher.getInstance().dispatchFirmwareResult(
                 DTFirmwareUpgradeResult.instance("860000000000007", "7801", new byte[]{1}));
-        com.bradavan.dtjingshuiqi.Ui.idle(300);
+        Ui.idle(300);
         assertEquals(1, upgrade.answers);
     }
 
@@ -264,7 +270,7 @@ public class CloudJobsTest {
         assertNotNull(DtCloudManager.getApplicationContex());
     }
 
-    @org.junit.After
+    @After
     public void pointTheSdkBackAtThisMachine() throws Exception {
         // reset() puts back the SDK's own cloud hosts
         Backends.start();

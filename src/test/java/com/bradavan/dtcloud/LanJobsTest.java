@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.bradavan.dtcloud.device.protocol.DeviceDataDispatcher;
+import com.bradavan.dtcloud.push.DTDeviceState;
 import com.bradavan.dtcloud.push.DTFirmwareUpgradeResult;
 import com.bradavan.dtcloud.push.DTIDeviceMessageCallback;
+import com.bradavan.dtcloud.push.DTIDeviceStateCallback;
 import com.bradavan.dtjingshuiqi.Backends;
 import com.bradavan.dtjingshuiqi.Ui;
 
@@ -15,9 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /**
  * The SDK's LAN jobs against the purifier stand-in on this machine: pairing, search, TCP messages, firmware.
@@ -102,23 +113,23 @@ public class LanJobsTest {
 
     @Test
     public void discoveryBringsTheDeviceOnlineAndNoAnswerTakesItOffline() {
-        List<String> notices = new java.util.concurrent.CopyOnWriteArrayList<>();
-        DeviceManager.registerDeviceStateCallback(new com.bradavan.dtcloud.push.DTIDeviceStateCallback() {
+        List<String> notices = new CopyOnWriteArrayList<>();
+        DeviceManager.registerDeviceStateCallback(new DTIDeviceStateCallback() {
             @Override
-            public void onDeviceOnlineNotice(com.bradavan.dtcloud.push.DTDeviceState state) {
+            public void onDeviceOnlineNotice(DTDeviceState state) {
                 notices.add("online " + state.getMac());
             }
 
             @Override
-            public void onDeviceOfflineNotice(com.bradavan.dtcloud.push.DTDeviceState state) {
+            public void onDeviceOfflineNotice(DTDeviceState state) {
                 notices.add("offline " + state.getMac());
             }
         });
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED));
         Backends.device.setAnswering(false);
         waitLong(() -> notices.contains("offline " + Backends.DEVICE_MAC) || DeviceManager.getDevicesState(Backends.DEVICE_MAC) == null);
         notices.clear();
@@ -130,7 +141,7 @@ public class LanJobsTest {
         assertFalse(DeviceManager.getDevicesState(Backends.DEVICE_MAC).isOnline());
     }
 
-    private static void waitLong(java.util.function.BooleanSupplier condition) {
+    private static void waitLong(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) Ui.idle(500);
         assertTrue(condition.getAsBoolean());
@@ -164,7 +175,7 @@ public class LanJobsTest {
         DeviceManager.firmwareUpgrade(Backends.DEVICE_MAC, 2, 1, query);
         assertTrue(query.await());
         assertEquals(4, query.result.getResult());
-        com.bradavan.dtcloud.device.protocol.DeviceDataDispatcher.getInstance().dispatchFirmwareResult(
+        DeviceDataDispatcher.getInstance().dispatchFirmwareResult(
                 DTFirmwareUpgradeResult.instance(Backends.DEVICE_MAC, "7802", new byte[]{5}));
         Ui.idle(300);
         assertEquals(1, query.answers);

@@ -10,11 +10,14 @@ import com.bradavan.dtcloud.device.protocol.DevicePacket;
 import com.bradavan.dtcloud.device.protocol.packet.ReceivePacket;
 import com.bradavan.dtcloud.util.ByteUtils;
 import com.bradavan.dtcloud.util.ProtocolEncoder;
+import com.renrolor.xlwsuite.XlwSmart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -25,15 +28,15 @@ public class ProtocolTest {
 
     @Test
     public void xlwCredentialsCountBytesNotCharacters() throws Exception {
-        java.lang.reflect.Method build = com.renrolor.xlwsuite.XlwSmart.class.getDeclaredMethod("BuildConfig", String.class, String.class, byte[].class);
+        Method build = XlwSmart.class.getDeclaredMethod("BuildConfig", String.class, String.class, byte[].class);
         build.setAccessible(true);
         byte[] buff = new byte[128];
-        int len = (int) build.invoke(com.renrolor.xlwsuite.XlwSmart.getInstance(), "净水器", "密码123", buff);
+        int len = (int) build.invoke(XlwSmart.getInstance(), "净水器", "密码123", buff);
         assertEquals(9, buff[1]);
         assertEquals(9, buff[2]);
         assertEquals(3 + 9 + 9, len);
-        assertEquals("净水器", new String(buff, 3, 9, java.nio.charset.StandardCharsets.UTF_8));
-        assertEquals("密码123", new String(buff, 12, 9, java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals("净水器", new String(buff, 3, 9, StandardCharsets.UTF_8));
+        assertEquals("密码123", new String(buff, 12, 9, StandardCharsets.UTF_8));
     }
 
     @Test
