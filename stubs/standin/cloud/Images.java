@@ -6,6 +6,7 @@ package standin.cloud;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -26,7 +27,7 @@ final class Images {
             deflater.setInput(raw.toByteArray());
             deflater.finish();
             byte[] buf = new byte[raw.size() + 64];
-            byte[] compressed = java.util.Arrays.copyOf(buf, deflater.deflate(buf));
+            byte[] compressed = Arrays.copyOf(buf, deflater.deflate(buf));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
             ByteArrayOutputStream header = new ByteArrayOutputStream();

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.Dialog;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,12 +18,15 @@ import android.widget.TextView;
 import com.bradavan.dtjingshuiqi.activity.LoginActivity;
 
 import com.bradavan.dtcloud.push.DTService;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,7 +133,7 @@ public final class Ui {
 
     private static void notifyWheel(NumberPicker picker, int old) {
         try {
-            java.lang.reflect.Field f = NumberPicker.class.getDeclaredField("mOnValueChangeListener");
+            Field f = NumberPicker.class.getDeclaredField("mOnValueChangeListener");
             f.setAccessible(true);
             NumberPicker.OnValueChangeListener l = (NumberPicker.OnValueChangeListener) f.get(picker);
             if (l != null && old != picker.getValue()) l.onValueChange(picker, old, picker.getValue());
@@ -144,7 +150,7 @@ public final class Ui {
     }
 
     /** The row at this position of a list on screen, laid out. */
-    public static View row(android.support.v7.widget.RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, list.getMeasuredHeight());
@@ -152,18 +158,18 @@ public final class Ui {
     }
 
     /** Taps the item at this position of a list on screen. */
-    public static void clickItem(android.support.v7.widget.RecyclerView list, int position) {
+    public static void clickItem(RecyclerView list, int position) {
         row(list, position).performClick();
         idle(100);
     }
 
     /** Pulls the list down to refresh it. */
-    public static void pullToRefresh(android.support.v4.widget.SwipeRefreshLayout layout) {
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
         try {
-            java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
             f.setAccessible(true);
             layout.setRefreshing(true);
-            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -171,7 +177,7 @@ public final class Ui {
     }
 
     /** Scrolls the list to its end, where the next page is asked for. */
-    public static void scrollToEnd(android.support.v7.widget.RecyclerView list) {
+    public static void scrollToEnd(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -183,9 +189,9 @@ public final class Ui {
     }
 
     /** The load-more footer at the end of a list, laid out at the top of the list as the user scrolls to it. */
-    private static TextView footer(android.support.v7.widget.RecyclerView list) {
+    private static TextView footer(RecyclerView list) {
         int last = list.getAdapter().getItemCount() - 1;
-        ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(last, 0);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(last, 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -196,20 +202,20 @@ public final class Ui {
      * Scrolls a list on screen to its next page, which the server refuses, then does not answer: each time the footer
      * offers to try again, and the retry brings that page, so the list holds all its rows.
      */
-    public static void nextPageFailsThenComes(android.support.v7.widget.RecyclerView list, String route, int all) {
-        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
+    public static void nextPageFailsThenComes(RecyclerView list, String route, int all) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         Backends.cloud.failNext(route, false);
         scrollToEnd(list);
-        org.junit.Assert.assertTrue("refused", waitFor(() -> "加载失败，点击重试".contentEquals(footer(list).getText())));
+        Assert.assertTrue("refused", waitFor(() -> "加载失败，点击重试".contentEquals(footer(list).getText())));
         Backends.cloud.failNext(route, true);
         footer(list).performClick();
-        org.junit.Assert.assertTrue("not answered", waitFor(() -> "加载失败，点击重试".contentEquals(footer(list).getText())));
+        Assert.assertTrue("not answered", waitFor(() -> "加载失败，点击重试".contentEquals(footer(list).getText())));
         footer(list).performClick();
-        org.junit.Assert.assertTrue("the page that failed", waitFor(() -> adapter.getData().size() == all));
+        Assert.assertTrue("the page that failed", waitFor(() -> adapter.getData().size() == all));
     }
 
     /** The list with this id in the dialog on screen. */
-    public static android.support.v7.widget.RecyclerView dialogList(int id) {
+    public static RecyclerView dialogList(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
 

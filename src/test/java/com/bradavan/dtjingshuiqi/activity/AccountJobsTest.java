@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
+import com.bradavan.dtcloud.UserManager;
 import com.bradavan.dtjingshuiqi.Application;
 import com.bradavan.dtjingshuiqi.Backends;
 import com.bradavan.dtjingshuiqi.R;
@@ -200,7 +201,7 @@ public class AccountJobsTest {
         assertTrue(info.isFinishing());
         assertNull(Application.getInstance().getCurrentUser());
         assertFalse(Application.getInstance().isLogin(info));
-        assertNull(com.bradavan.dtcloud.UserManager.getUid());
+        assertNull(UserManager.getUid());
     }
 
     @Test

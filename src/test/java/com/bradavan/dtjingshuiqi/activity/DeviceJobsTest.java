@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -27,6 +28,7 @@ import com.bradavan.dtjingshuiqi.Backends;
 import com.bradavan.dtjingshuiqi.R;
 import com.bradavan.dtjingshuiqi.Ui;
 import com.bradavan.dtjingshuiqi.fragment.DeviceFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -174,7 +177,7 @@ public class DeviceJobsTest {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         DeviceAddrActivity addr = Ui.launch(DeviceAddrActivity.class);
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.idle(100);
         Intent settings = shadowOf(addr).getNextStartedActivityForResult().intent;
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -254,7 +257,7 @@ public class DeviceJobsTest {
         View row = Ui.row(list, 0);
 
         row.findViewById(R.id.ll_edit).performClick();
-        Intent edit = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivityForResult().intent;
+        Intent edit = shadowOf((Activity) list.getContext()).getNextStartedActivityForResult().intent;
         assertEquals(deviceId, edit.getStringExtra("device_id"));
         DeviceEditActivity editor = Ui.launch(DeviceEditActivity.class, edit);
         Ui.waitFor(() -> ((TextView) editor.findViewById(R.id.et_device_name)).getText().length() > 0);
@@ -265,7 +268,7 @@ public class DeviceJobsTest {
         assertEquals("厨房净水器", nameAt(deviceList(), 0));
 
         row.findViewById(R.id.img_share_device).performClick();
-        Intent shareIntent = Ui.started((android.app.Activity) list.getContext());
+        Intent shareIntent = Ui.started((Activity) list.getContext());
         ShareActivity share = Ui.launch(ShareActivity.class, shareIntent);
         Ui.type(share, R.id.et_share_mobile, "1370000000");
         Ui.click(share, R.id.tv_share);
@@ -284,7 +287,7 @@ public class DeviceJobsTest {
         Ui.row(again, 0).findViewById(R.id.ll_delete).performClick();
         Ui.idle(100);
         Ui.clickInDialog(R.id.tv_confirm);
-        assertTrue(Ui.waitFor(() -> again.getAdapter().getItemCount() <= 1 && ((com.chad.library.adapter.base.BaseQuickAdapter) again.getAdapter()).getData().isEmpty()));
+        assertTrue(Ui.waitFor(() -> again.getAdapter().getItemCount() <= 1 && ((BaseQuickAdapter) again.getAdapter()).getData().isEmpty()));
     }
 
     @Test
@@ -295,12 +298,12 @@ public class DeviceJobsTest {
         DeviceListActivity none = Ui.launch(DeviceListActivity.class);
         RecyclerView empty = none.findViewById(R.id.device_list);
         Ui.idle(1000);
-        assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter) empty.getAdapter()).getData().size());
+        assertEquals(0, ((BaseQuickAdapter) empty.getAdapter()).getData().size());
         assertEquals("the empty view stands in the list", 1, empty.getAdapter().getItemCount());
         Ui.logIn("13700000007");
         RecyclerView list = deviceList();
         Ui.row(list, 0).findViewById(R.id.img_share_device).performClick();
-        ShareActivity share = Ui.launch(ShareActivity.class, Ui.started((android.app.Activity) list.getContext()));
+        ShareActivity share = Ui.launch(ShareActivity.class, Ui.started((Activity) list.getContext()));
         Ui.type(share, R.id.et_share_mobile, "13700000008");
         Ui.click(share, R.id.tv_share);
         assertTrue(Ui.toast(share.getString(R.string.share_success_text)));

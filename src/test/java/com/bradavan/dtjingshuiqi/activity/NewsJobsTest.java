@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.bradavan.dtjingshuiqi.Backends;
 import com.bradavan.dtjingshuiqi.R;
@@ -89,7 +90,7 @@ public class NewsJobsTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.view_red_point).getVisibility());
         first.findViewById(R.id.ll_notification).performClick();
         NotificationDetailActivity detail = Ui.launch(NotificationDetailActivity.class, Ui.started(messages));
-        assertTrue(Ui.waitFor(() -> "滤芯提醒".contentEquals(((android.widget.TextView) detail.findViewById(R.id.tv_detail_title)).getText())));
+        assertTrue(Ui.waitFor(() -> "滤芯提醒".contentEquals(((TextView) detail.findViewById(R.id.tv_detail_title)).getText())));
 
         NotificationActivity again = Ui.launch(NotificationActivity.class);
         RecyclerView list2 = again.findViewById(R.id.notify_recycler);

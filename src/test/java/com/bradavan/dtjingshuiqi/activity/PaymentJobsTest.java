@@ -9,17 +9,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 
 import com.bradavan.dtjingshuiqi.Backends;
 import com.bradavan.dtjingshuiqi.R;
 import com.bradavan.dtjingshuiqi.Ui;
 import com.bradavan.dtjingshuiqi.fragment.DepositOneFragment;
 import com.bradavan.dtjingshuiqi.fragment.DepositTwoFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -67,10 +71,10 @@ public class PaymentJobsTest {
             Backends.cloud.paidInShop(Backends.cloud.bindDevice("13500000005", "ACCF235000" + i, "1"));
             Backends.cloud.bindDevice("13500000005", "ACCF235100" + i, "1");
         }
-        org.robolectric.android.controller.ActivityController<DepositDeviceActivity> controller =
-                org.robolectric.Robolectric.buildActivity(DepositDeviceActivity.class, new Intent()).setup();
+        ActivityController<DepositDeviceActivity> controller =
+                Robolectric.buildActivity(DepositDeviceActivity.class, new Intent()).setup();
         DepositDeviceActivity deposits = controller.get();
-        ((android.widget.RadioButton) deposits.findViewById(R.id.need_pay_deposit_radio)).setChecked(true);
+        ((RadioButton) deposits.findViewById(R.id.need_pay_deposit_radio)).setChecked(true);
         Ui.idle(300);
         RecyclerView paid = deposits.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.deposit_recycler);
         RecyclerView unpaid = deposits.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.deposit_recycler);
@@ -85,7 +89,7 @@ public class PaymentJobsTest {
         for (RecyclerView list : new RecyclerView[]{paid, unpaid}) {
             assertTrue("back on the list, it is read again from its first page", Ui.waitFor(() -> {
                 Ui.scrollToEnd(list);
-                return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 22;
+                return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 22;
             }));
         }
     }
@@ -106,7 +110,7 @@ public class PaymentJobsTest {
         Ui.click(detail, R.id.tv_deposit_refund);
         assertEquals(DepositRefundActivity.class.getName(), Ui.started(detail).getComponent().getClassName());
 
-        ((android.widget.RadioButton) deposits.findViewById(R.id.need_pay_deposit_radio)).setChecked(true);
+        ((RadioButton) deposits.findViewById(R.id.need_pay_deposit_radio)).setChecked(true);
         Ui.idle(300);
         DepositTwoFragment unpaid = (DepositTwoFragment) deposits.getSupportFragmentManager().getFragments().get(1);
         RecyclerView unpaidList = unpaid.getView().findViewById(R.id.deposit_recycler);

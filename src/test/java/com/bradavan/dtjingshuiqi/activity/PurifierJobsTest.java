@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -196,7 +197,7 @@ public class PurifierJobsTest {
                 + "{\"type\":\"2\",\"total_flow\":\"5000\",\"usage_flow\":\"0\",\"total_time\":\"4320\",\"usage_time\":\"0\"}]}",
                 FilterDetailResult.class);
         RecyclerView parent = new RecyclerView(RuntimeEnvironment.getApplication());
-        parent.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        parent.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
         for (BaseQuickAdapter<FilterDetailResult.FilterDetailData, BaseViewHolder> adapter
                 : Arrays.asList(new DetailFilterFlowAdapter(), new DetailFilterTimeAdapter())) {
             adapter.setNewData(lowThenHigh.data);
