@@ -148,6 +148,7 @@ public class ProtocolFirmwareUpgrader implements DTIFirmwareUpgradeCallback{
             msgData = ProtocolEncoder.upgradeCommand();//V2
         }
 
+        scheduleTimeout();
         sendByVersion(msgData, new DTIOperateCallback() {
             @Override
             public void onFail(Object error, int code, String info) {
@@ -181,8 +182,6 @@ public class ProtocolFirmwareUpgrader implements DTIFirmwareUpgradeCallback{
                 }
             }
         });
-
-        scheduleTimeout();
     }
 
     /**
@@ -202,6 +201,7 @@ public class ProtocolFirmwareUpgrader implements DTIFirmwareUpgradeCallback{
             msgData = ProtocolEncoder.queryCommand();//V2
         }
 
+        scheduleTimeout();
         sendByVersion(msgData, new DTIOperateCallback() {
             @Override
             public void onFail(Object error, int code, String info) {
@@ -242,8 +242,6 @@ public class ProtocolFirmwareUpgrader implements DTIFirmwareUpgradeCallback{
                 }
             }
         });
-
-        scheduleTimeout();
     }
 
     @Override
