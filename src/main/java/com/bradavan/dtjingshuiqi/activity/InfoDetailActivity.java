@@ -43,7 +43,7 @@ public class InfoDetailActivity extends CommonSecBarActivity implements InfoDeta
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
-        initAppBar(true, false, -1, R.mipmap.icon_share);
+        initAppBar(true, true, -1, R.mipmap.icon_share);
         mContext = this;
         Bundle bundle = getIntent().getExtras();
         id = bundle.getString("id");
@@ -99,7 +99,7 @@ public class InfoDetailActivity extends CommonSecBarActivity implements InfoDeta
 
     @Override
     protected String setRightText() {
-        return null;
+        return "分享";
     }
 
     @Override

@@ -174,7 +174,7 @@ public class WaterPurifierActivity extends CommonPicActivity implements WaterPur
             filter_type = deviceListData.filter_type;           //滤芯类型
             filter_verify = deviceListData.filter_verify;       //滤芯验证码
         }
-        initAppBar(true,false, R.color.transparent, -1,
+        initAppBar(true,true, R.color.transparent, -1,
                 R.mipmap.icon_set_nor);
         if (savedInstanceState != null){
             savedInstanceState.getBundle(DEVICE_INFO);
@@ -233,7 +233,7 @@ public class WaterPurifierActivity extends CommonPicActivity implements WaterPur
 
     @Override
     protected String setRightText() {
-        return null;
+        return "设置";
     }
 
     @Override
